@@ -18,8 +18,7 @@ import java.util.List;
  */
 public class DbUtil {
     /**
-     * One shared handle for the whole process; findOne reads it directly, so it must be created by
-     * createDb first.
+     * One shared handle for the whole process, created by createDb.
      */
     public static DbUtils db = null;
 
@@ -76,7 +75,7 @@ public class DbUtil {
         CartBean cart = null;
 
         try {
-            cart = db.findFirst(Selector.from(CartBean.class).where(ParserUtil.PRODUCTID, "=", cartBean.getProductId()).and(ParserUtil.SPECSID, "=", cartBean.getSpecsId()));
+            cart = createDb(null).findFirst(Selector.from(CartBean.class).where(ParserUtil.PRODUCTID, "=", cartBean.getProductId()).and(ParserUtil.SPECSID, "=", cartBean.getSpecsId()));
         } catch (Exception e) {
             e.printStackTrace();
         }

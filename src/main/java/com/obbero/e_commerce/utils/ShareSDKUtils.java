@@ -124,6 +124,7 @@ public class ShareSDKUtils {
      */
     public void share(Platform platForm, Platform.ShareParams parms) {
         if (null != platForm && null != parms) {
+            platForm.setPlatformActionListener(new SharePlatformActionListener());
             platForm.share(parms);
             ToastUtil.makeShortText(mContext, "分享正在进行中...");
         }

@@ -17,7 +17,7 @@ import com.obbero.e_commerce.http.ParserUtil;
 import com.obbero.e_commerce.http.RequestMethod;
 import com.obbero.e_commerce.utils.ToastUtil;
 import com.obbero.e_commerce.utils.Utils;
-import com.obbero.e_commerce.view.adapter.SearchAdapter;
+import com.obbero.e_commerce.view.adapter.CategoryProductAdapter;
 import com.obbero.e_commerce.view.base.BaseActivity;
 
 import java.util.ArrayList;
@@ -37,7 +37,7 @@ public class SearchActivity extends BaseActivity implements OnClickListener,
      * The adapter holds this same list object, so results are copied into it rather than replacing
      * the reference.
      */
-    private SearchAdapter adapter;
+    private CategoryProductAdapter adapter;
     private ArrayList<ProductBean> list;
 
     @Override
@@ -53,7 +53,7 @@ public class SearchActivity extends BaseActivity implements OnClickListener,
 
     private void setData() {
         list = new ArrayList<ProductBean>();
-        adapter = new SearchAdapter(this, list);
+        adapter = new CategoryProductAdapter(this, list);
         lvGoods.setAdapter(adapter);
     }
 

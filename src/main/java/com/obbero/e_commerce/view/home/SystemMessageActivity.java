@@ -17,7 +17,7 @@ import com.obbero.e_commerce.utils.PullToRefreshViewUtils;
 import com.obbero.e_commerce.utils.ToastUtil;
 import com.obbero.e_commerce.utils.UserInfoUrils;
 import com.obbero.e_commerce.utils.Utils;
-import com.obbero.e_commerce.view.adapter.SystemMessageAdapter;
+import com.obbero.e_commerce.view.adapter.GoodsPushAdapter;
 import com.obbero.e_commerce.view.base.BaseActivity;
 import com.obbero.e_commerce.view.customview.TitleBar;
 import com.obbero.e_commerce.view.customview.TitleBar.TitleBarClickListener;
@@ -33,8 +33,8 @@ public class SystemMessageActivity extends BaseActivity implements
     /**
      * The adapter is built on this list, so updates mutate it in place.
      */
-    private List<MessageBean> list;
-    private SystemMessageAdapter adapter;
+    private ArrayList<MessageBean> list;
+    private GoodsPushAdapter adapter;
     private TitleBar titleBar;
     private int type = 0;
     private String userId;
@@ -65,7 +65,7 @@ public class SystemMessageActivity extends BaseActivity implements
         titleBar = (TitleBar) findViewById(R.id.title_bar);
         listView = (PullToRefreshListView) findViewById(R.id.list_view);
         list = new ArrayList<MessageBean>();
-        adapter = new SystemMessageAdapter(this, list);
+        adapter = new GoodsPushAdapter(this, list);
         listView.setAdapter(adapter);
     }
 

@@ -1,0 +1,36 @@
+package com.obbero.e_commerce.bean;
+
+import java.io.Serializable;
+
+/**
+ * 收藏
+ */
+public class GoodsFavs implements Serializable {
+    private String userId;
+    private String favoriteId;
+    private ProductInfoBean productInfoBean;
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    public String getFavoriteId() {
+        return favoriteId;
+    }
+
+    public void setFavoriteId(String favoriteId) {
+        this.favoriteId = favoriteId;
+    }
+
+    public ProductInfoBean getProductInfoBean() {
+        return productInfoBean;
+    }
+
+    public void setProductInfoBeans(ProductInfoBean productInfoBean) {
+        this.productInfoBean = productInfoBean;
+    }
+}

@@ -1,0 +1,45 @@
+package com.obbero.e_commerce.bean;
+
+import java.io.Serializable;
+
+/**
+ * 商品标签
+ */
+public class LableBean implements Serializable {
+    private String labelId;
+    private String productId;
+    private String title;
+    private int rank;
+
+    public String getLabelId() {
+        return labelId;
+    }
+
+    public void setLabelId(String labelId) {
+        this.labelId = labelId;
+    }
+
+    public String getProductId() {
+        return productId;
+    }
+
+    public void setProductId(String productId) {
+        this.productId = productId;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public int getRank() {
+        return rank;
+    }
+
+    public void setRank(int rank) {
+        this.rank = rank;
+    }
+}

@@ -1,0 +1,71 @@
+package com.obbero.e_commerce.view.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.obbero.e_commerce.R;
+import com.obbero.e_commerce.bean.CategoryBean;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Sub-category names; the selected one is shown orange on white.
+ */
+public class CategoryAdapter extends BaseAdapter {
+    private Context context;
+    private LayoutInflater layoutInflater;
+    private List<CategoryBean> list;
+
+    public CategoryAdapter(Context context, ArrayList<CategoryBean> list) {
+        this.context = context;
+        layoutInflater = LayoutInflater.from(context);
+        this.list = list;
+    }
+
+    @Override
+    public int getCount() {
+        return list.size();
+    }
+
+    @Override
+    public CategoryBean getItem(int position) {
+        return list.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View view, ViewGroup parent) {
+        if (view == null) {
+            view = layoutInflater.inflate(R.layout.item_category, null);
+            ViewHolder viewHolder = new ViewHolder();
+            viewHolder.titleTv = (TextView) view.findViewById(R.id.title_tv);
+            view.setTag(viewHolder);
+        }
+        initializeViews(getItem(position), (ViewHolder) view.getTag());
+        return view;
+    }
+
+    private void initializeViews(CategoryBean categoryBean, ViewHolder holder) {
+        holder.titleTv.setText(categoryBean.getTitle());
+        if (categoryBean.getSelected()) {
+            holder.titleTv.setTextColor(context.getResources().getColor(R.color.main_theme_oranage));
+            holder.titleTv.setBackgroundColor(context.getResources().getColor(R.color.white));
+        } else {
+            holder.titleTv.setTextColor(context.getResources().getColor(R.color.text_black));
+            holder.titleTv.setBackgroundColor(context.getResources().getColor(android.R.color.transparent));
+        }
+    }
+
+    protected class ViewHolder {
+        private TextView titleTv;
+    }
+}
