@@ -46,7 +46,8 @@ public class ShopServer extends NanoHTTPD {
     @Override
     public Response serve(IHTTPSession session) {
         String path = session.getUri();
-        Map<String, String> q = query(session.getQueryParameterString());
+        // NanoHTTPD keeps a keep-alive connection's last query string: use it only when this request's line had one
+        Map<String, String> q = query(session.getParameters().isEmpty() ? null : session.getQueryParameterString());
         try {
             Map<String, String> files = new HashMap<>();
             if (session.getMethod() == Method.POST) {

@@ -23,10 +23,6 @@ public class Address implements Serializable {
         this.addressId = addressId;
     }
 
-    public String getUserId() {
-        return userId;
-    }
-
     public void setUserId(String userId) {
         this.userId = userId;
     }

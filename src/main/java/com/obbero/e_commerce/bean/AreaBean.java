@@ -14,16 +14,8 @@ public class AreaBean implements Serializable {
     private boolean selected;
     private ArrayList<StoreBean> storeList;
 
-    public String getId() {
-        return id;
-    }
-
     public void setId(String id) {
         this.id = id;
-    }
-
-    public String getCode() {
-        return code;
     }
 
     public void setCode(String code) {
@@ -36,10 +28,6 @@ public class AreaBean implements Serializable {
 
     public void setName(String name) {
         this.name = name;
-    }
-
-    public String getCitycode() {
-        return citycode;
     }
 
     public void setCitycode(String citycode) {

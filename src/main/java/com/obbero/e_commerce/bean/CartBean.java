@@ -21,10 +21,6 @@ public class CartBean implements Serializable {
         return id;
     }
 
-    public void setId(int id) {
-        this.id = id;
-    }
-
     public String getProductId() {
         return productId;
     }

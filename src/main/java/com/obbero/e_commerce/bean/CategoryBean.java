@@ -28,16 +28,8 @@ public class CategoryBean implements Serializable {
         this.title = title;
     }
 
-    public String getContent() {
-        return content;
-    }
-
     public void setContent(String content) {
         this.content = content;
-    }
-
-    public String getImage() {
-        return image;
     }
 
     public void setImage(String image) {

@@ -10,16 +10,8 @@ public class GoodsFavs implements Serializable {
     private String favoriteId;
     private ProductInfoBean productInfoBean;
 
-    public String getUserId() {
-        return userId;
-    }
-
     public void setUserId(String userId) {
         this.userId = userId;
-    }
-
-    public String getFavoriteId() {
-        return favoriteId;
     }
 
     public void setFavoriteId(String favoriteId) {

@@ -27,10 +27,6 @@ public class HomeCategoryBean implements Serializable {
         this.title = title;
     }
 
-    public String getContent() {
-        return content;
-    }
-
     public void setContent(String content) {
         this.content = content;
     }

@@ -16,16 +16,8 @@ public class IndexSetBean implements Serializable {
     private String url;
     private String description;
 
-    public String getIndexSetId() {
-        return indexSetId;
-    }
-
     public void setIndexSetId(String indexSetId) {
         this.indexSetId = indexSetId;
-    }
-
-    public int getType() {
-        return type;
     }
 
     public void setType(int type) {
@@ -38,10 +30,6 @@ public class IndexSetBean implements Serializable {
 
     public void setTitle(String title) {
         this.title = title;
-    }
-
-    public String getContent() {
-        return content;
     }
 
     public void setContent(String content) {
@@ -78,10 +66,6 @@ public class IndexSetBean implements Serializable {
 
     public void setUrl(String url) {
         this.url = url;
-    }
-
-    public String getDescription() {
-        return description;
     }
 
     public void setDescription(String description) {

@@ -11,16 +11,8 @@ public class LableBean implements Serializable {
     private String title;
     private int rank;
 
-    public String getLabelId() {
-        return labelId;
-    }
-
     public void setLabelId(String labelId) {
         this.labelId = labelId;
-    }
-
-    public String getProductId() {
-        return productId;
     }
 
     public void setProductId(String productId) {
@@ -33,10 +25,6 @@ public class LableBean implements Serializable {
 
     public void setTitle(String title) {
         this.title = title;
-    }
-
-    public int getRank() {
-        return rank;
     }
 
     public void setRank(int rank) {

@@ -15,10 +15,6 @@ public class MessageBean implements Serializable {
     private String receiverUserId;
     private String releaseTime;
 
-    public String getMsgId() {
-        return msgId;
-    }
-
     public void setMsgId(String msgId) {
         this.msgId = msgId;
     }
@@ -47,24 +43,12 @@ public class MessageBean implements Serializable {
         this.image = image;
     }
 
-    public int getType() {
-        return type;
-    }
-
     public void setType(int type) {
         this.type = type;
     }
 
-    public String getProductId() {
-        return productId;
-    }
-
     public void setProductId(String productId) {
         this.productId = productId;
-    }
-
-    public String getReceiverUserId() {
-        return receiverUserId;
     }
 
     public void setReceiverUserId(String receiverUserId) {

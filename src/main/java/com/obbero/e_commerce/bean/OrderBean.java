@@ -34,48 +34,24 @@ public class OrderBean implements Serializable {
         this.orderId = orderId;
     }
 
-    public String getUserId() {
-        return userId;
-    }
-
     public void setUserId(String userId) {
         this.userId = userId;
-    }
-
-    public String getAddressId() {
-        return addressId;
     }
 
     public void setAddressId(String addressId) {
         this.addressId = addressId;
     }
 
-    public String getReceiverName() {
-        return receiverName;
-    }
-
     public void setReceiverName(String receiverName) {
         this.receiverName = receiverName;
-    }
-
-    public String getReceiverPhone() {
-        return receiverPhone;
     }
 
     public void setReceiverPhone(String receiverPhone) {
         this.receiverPhone = receiverPhone;
     }
 
-    public String getReceiverAddress() {
-        return receiverAddress;
-    }
-
     public void setReceiverAddress(String receiverAddress) {
         this.receiverAddress = receiverAddress;
-    }
-
-    public String getUserNote() {
-        return userNote;
     }
 
     public void setUserNote(String userNote) {
@@ -90,40 +66,20 @@ public class OrderBean implements Serializable {
         this.status = status;
     }
 
-    public double getTotalCost() {
-        return totalCost;
-    }
-
     public void setTotalCost(double totalCost) {
         this.totalCost = totalCost;
-    }
-
-    public double getProductCost() {
-        return productCost;
     }
 
     public void setProductCost(double productCost) {
         this.productCost = productCost;
     }
 
-    public double getTransCost() {
-        return transCost;
-    }
-
     public void setTransCost(double transCost) {
         this.transCost = transCost;
     }
 
-    public double getActualCost() {
-        return actualCost;
-    }
-
     public void setActualCost(double actualCost) {
         this.actualCost = actualCost;
-    }
-
-    public int getPayWay() {
-        return payWay;
     }
 
     public void setPayWay(int payWay) {

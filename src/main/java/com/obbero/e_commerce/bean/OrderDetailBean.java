@@ -16,24 +16,12 @@ public class OrderDetailBean implements Serializable {
     private int count;
     private double price;
 
-    public String getOrderDetailtId() {
-        return orderDetailtId;
-    }
-
     public void setOrderDetailtId(String orderDetailtId) {
         this.orderDetailtId = orderDetailtId;
     }
 
-    public String getOrderId() {
-        return orderId;
-    }
-
     public void setOrderId(String orderId) {
         this.orderId = orderId;
-    }
-
-    public String getProductId() {
-        return productId;
     }
 
     public void setProductId(String productId) {
@@ -46,10 +34,6 @@ public class OrderDetailBean implements Serializable {
 
     public void setProductName(String productName) {
         this.productName = productName;
-    }
-
-    public String getSpecsId() {
-        return specsId;
     }
 
     public void setSpecsId(String specsId) {

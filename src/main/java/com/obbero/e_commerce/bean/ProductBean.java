@@ -31,10 +31,6 @@ public class ProductBean implements Serializable {
         this.productId = productId;
     }
 
-    public String getCategoryId() {
-        return categoryId;
-    }
-
     public void setCategoryId(String categoryId) {
         this.categoryId = categoryId;
     }
@@ -69,10 +65,6 @@ public class ProductBean implements Serializable {
 
     public void setPrice(double price) {
         this.price = price;
-    }
-
-    public int getSoldCount() {
-        return soldCount;
     }
 
     public void setSoldCount(int soldCount) {
@@ -111,16 +103,8 @@ public class ProductBean implements Serializable {
         this.tranCost = tranCost;
     }
 
-    public String getNote() {
-        return note;
-    }
-
     public void setNote(String note) {
         this.note = note;
-    }
-
-    public int getStatus() {
-        return status;
     }
 
     public void setStatus(int status) {

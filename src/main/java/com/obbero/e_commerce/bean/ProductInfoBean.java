@@ -27,10 +27,6 @@ public class ProductInfoBean implements Serializable {
         this.productId = productId;
     }
 
-    public String getCategoryId() {
-        return categoryId;
-    }
-
     public void setCategoryId(String categoryId) {
         this.categoryId = categoryId;
     }
@@ -51,10 +47,6 @@ public class ProductInfoBean implements Serializable {
         this.image = image;
     }
 
-    public float getOldPrice() {
-        return oldPrice;
-    }
-
     public void setOldPrice(float oldPrice) {
         this.oldPrice = oldPrice;
     }
@@ -67,48 +59,24 @@ public class ProductInfoBean implements Serializable {
         this.price = price;
     }
 
-    public int getSoldCount() {
-        return soldCount;
-    }
-
     public void setSoldCount(int soldCount) {
         this.soldCount = soldCount;
-    }
-
-    public String getDetail() {
-        return detail;
     }
 
     public void setDetail(String detail) {
         this.detail = detail;
     }
 
-    public String getDescription() {
-        return description;
-    }
-
     public void setDescription(String description) {
         this.description = description;
-    }
-
-    public float getTranCost() {
-        return tranCost;
     }
 
     public void setTranCost(float tranCost) {
         this.tranCost = tranCost;
     }
 
-    public String getNote() {
-        return note;
-    }
-
     public void setNote(String note) {
         this.note = note;
-    }
-
-    public int getStatus() {
-        return status;
     }
 
     public void setStatus(int status) {

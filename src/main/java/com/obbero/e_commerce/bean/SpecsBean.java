@@ -21,10 +21,6 @@ public class SpecsBean implements Serializable {
         this.specsId = specsId;
     }
 
-    public String getProductId() {
-        return productId;
-    }
-
     public void setProductId(String productId) {
         this.productId = productId;
     }
@@ -35,10 +31,6 @@ public class SpecsBean implements Serializable {
 
     public void setSpecsName(String specsName) {
         this.specsName = specsName;
-    }
-
-    public double getOldPrice() {
-        return oldPrice;
     }
 
     public void setOldPrice(double oldPrice) {

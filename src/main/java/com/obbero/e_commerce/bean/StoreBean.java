@@ -18,16 +18,8 @@ public class StoreBean implements Serializable {
     private int rank;
     private String distance;
 
-    public String getStoreId() {
-        return storeId;
-    }
-
     public void setStoreId(String storeId) {
         this.storeId = storeId;
-    }
-
-    public String getAreaId() {
-        return areaId;
     }
 
     public void setAreaId(String areaId) {
@@ -88,10 +80,6 @@ public class StoreBean implements Serializable {
 
     public void setDescription(String description) {
         this.description = description;
-    }
-
-    public int getRank() {
-        return rank;
     }
 
     public void setRank(int rank) {

@@ -1,0 +1,69 @@
+package com.obbero.e_commerce.view.home;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.MotionEvent;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.obbero.e_commerce.R;
+import com.obbero.e_commerce.TestSupport;
+import com.obbero.e_commerce.utils.UserInfoUrils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class SystemMessageActivityTest {
+
+    private static ListAdapter messages(PullToRefreshListView view) {
+        return ((HeaderViewListAdapter) view.getRefreshableView().getAdapter()).getWrappedAdapter();
+    }
+
+    /** A finger dragging the list down from its top and letting go. */
+    private static void pullDown(PullToRefreshListView view) {
+        int[] ys = {100, 130, 160, 1000, 1000};
+        for (int i = 0; i < ys.length; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == ys.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent event = MotionEvent.obtain(0, i * 50, action, 100, ys[i], 0);
+            view.dispatchTouchEvent(event);
+            event.recycle();
+        }
+    }
+
+    @Test
+    public void listsMessagesAndPullDownReloads() throws Exception {
+        TestSupport.resetServer();
+        TestSupport.loginDemoUser(RuntimeEnvironment.getApplication());
+        SystemMessageActivity activity = Robolectric.buildActivity(SystemMessageActivity.class).setup().get();
+        PullToRefreshListView view = (PullToRefreshListView) activity.findViewById(R.id.list_view);
+        ListAdapter adapter = messages(view);
+        TestSupport.idleUntil(() -> adapter.getCount() > 0);
+        assertEquals(5, adapter.getCount());
+        ListView list = view.getRefreshableView();
+        assertEquals("榴莲限时特价", ((TextView) adapter.getView(0, null, list)
+                .findViewById(R.id.message_title_tv)).getText().toString());
+
+        // Messages sent to the demo user only go once the next pull reads the (now guest) login again.
+        UserInfoUrils.exitLogin(activity);
+        pullDown(view);
+        TestSupport.idleUntil(() -> adapter.getCount() == 4);
+        TestSupport.idleUntil(() -> !view.isRefreshing());
+    }
+
+    @Test
+    public void refusedTokenToasts() {
+        TestSupport.resetServer();
+        UserInfoUrils.saveUserInfo(RuntimeEnvironment.getApplication(), "1", TestSupport.DEMO_PHONE, "stale");
+        Robolectric.buildActivity(SystemMessageActivity.class).setup();
+        TestSupport.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("登录已失效，请重新登录", ShadowToast.getTextOfLatestToast());
+    }
+}
