@@ -1,10 +1,16 @@
 package com.obbero.e_commerce;
 
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import com.obbero.e_commerce.http.HttpUrlConfig;
 import com.obbero.e_commerce.utils.UserInfoUrils;
@@ -15,6 +21,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /** Shared by the job tests: waits for Volley replies and talks to the shop server replacement. */
@@ -81,5 +88,21 @@ public final class TestSupport {
         } finally {
             connection.disconnect();
         }
+    }
+
+    /** A finger drag down (pull-down at the top) or up (pull-up at the end) over the list; it must start a refresh. */
+    public static void pull(PullToRefreshListView ptr, boolean up) {
+        ListView list = ptr.getRefreshableView();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        list.setSelection(up ? list.getCount() - 2 : 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        float x = ptr.getWidth() / 2f, y = up ? ptr.getHeight() - 10 : 10, dy = up ? -20 : 20;
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 15; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
+            ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, action, x, y + dy * i, 0));
+        }
+        ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, y + dy * 15, 0));
+        assertTrue(ptr.isRefreshing());
     }
 }

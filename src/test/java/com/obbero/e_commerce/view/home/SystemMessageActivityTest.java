@@ -2,7 +2,6 @@ package com.obbero.e_commerce.view.home;
 
 import static org.junit.Assert.assertEquals;
 
-import android.view.MotionEvent;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -27,17 +26,6 @@ public class SystemMessageActivityTest {
         return ((HeaderViewListAdapter) view.getRefreshableView().getAdapter()).getWrappedAdapter();
     }
 
-    /** A finger dragging the list down from its top and letting go. */
-    private static void pullDown(PullToRefreshListView view) {
-        int[] ys = {100, 130, 160, 1000, 1000};
-        for (int i = 0; i < ys.length; i++) {
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == ys.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            MotionEvent event = MotionEvent.obtain(0, i * 50, action, 100, ys[i], 0);
-            view.dispatchTouchEvent(event);
-            event.recycle();
-        }
-    }
-
     @Test
     public void listsMessagesAndPullDownReloads() throws Exception {
         TestSupport.resetServer();
@@ -53,7 +41,7 @@ public class SystemMessageActivityTest {
 
         // Messages sent to the demo user only go once the next pull reads the (now guest) login again.
         UserInfoUrils.exitLogin(activity);
-        pullDown(view);
+        TestSupport.pull(view, false);
         TestSupport.idleUntil(() -> adapter.getCount() == 4);
         TestSupport.idleUntil(() -> !view.isRefreshing());
     }

@@ -1,7 +1,7 @@
 package com.obbero.e_commerce.view.info;
 
 import static com.obbero.e_commerce.view.info.InfoTestViews.fromMineTab;
-import static com.obbero.e_commerce.view.info.InfoTestViews.pull;
+import static com.obbero.e_commerce.TestSupport.pull;
 import static com.obbero.e_commerce.view.info.InfoTestViews.row;
 import static com.obbero.e_commerce.view.info.InfoTestViews.text;
 import static org.junit.Assert.assertEquals;

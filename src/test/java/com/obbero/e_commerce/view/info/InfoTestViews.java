@@ -7,14 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.obbero.e_commerce.R;
 import com.obbero.e_commerce.TestSupport;
 import com.obbero.e_commerce.view.base.HomePageActivity;
@@ -26,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
-/** Shared by the address, order and favourite tests: mine-tab entries, list rows, pull gestures, the confirm dialog. */
+/** Shared by the address, order and favourite tests: mine-tab entries, list rows, the confirm dialog. */
 final class InfoTestViews {
     /** Taps an entry of the mine tab (logged in) and returns the Intent it started. */
     static Intent fromMineTab(int entryId, Class<?> expected) {
@@ -69,21 +66,5 @@ final class InfoTestViews {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof MyDialog && dialog.isShowing());
         dialog.findViewById(R.id.dialog_ok).performClick();
-    }
-
-    /** A finger drag down (pull-down at the top) or up (pull-up at the end) over the list; it must start a refresh. */
-    static void pull(PullToRefreshListView ptr, boolean up) {
-        ListView list = ptr.getRefreshableView();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        list.setSelection(up ? list.getCount() - 2 : 0);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        float x = ptr.getWidth() / 2f, y = up ? ptr.getHeight() - 10 : 10, dy = up ? -20 : 20;
-        long t = SystemClock.uptimeMillis();
-        for (int i = 0; i <= 15; i++) {
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
-            ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, action, x, y + dy * i, 0));
-        }
-        ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, y + dy * 15, 0));
-        assertTrue(ptr.isRefreshing());
     }
 }

@@ -2,7 +2,7 @@ package com.obbero.e_commerce.view.info;
 
 import static com.obbero.e_commerce.view.info.InfoTestViews.confirm;
 import static com.obbero.e_commerce.view.info.InfoTestViews.fromMineTab;
-import static com.obbero.e_commerce.view.info.InfoTestViews.pull;
+import static com.obbero.e_commerce.TestSupport.pull;
 import static com.obbero.e_commerce.view.info.InfoTestViews.row;
 import static com.obbero.e_commerce.view.info.InfoTestViews.text;
 import static com.obbero.e_commerce.view.info.InfoTestViews.untilServer;
