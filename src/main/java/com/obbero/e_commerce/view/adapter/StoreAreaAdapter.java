@@ -45,9 +45,9 @@ public class StoreAreaAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View view, ViewGroup parent) {
         if (view == null) {
-            view = layoutInflater.inflate(R.layout.item_store_area, null);
+            view = layoutInflater.inflate(R.layout.item_category, null);
             ViewHolder viewHolder = new ViewHolder();
-            viewHolder.areaNameTv = (TextView) view.findViewById(R.id.area_name_tv);
+            viewHolder.areaNameTv = (TextView) view.findViewById(R.id.title_tv);
             view.setTag(viewHolder);
         }
         initializeViews(getItem(position), (ViewHolder) view.getTag());
