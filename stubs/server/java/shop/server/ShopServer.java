@@ -94,9 +94,8 @@ public class ShopServer extends NanoHTTPD {
     }
 
     /**
-     * The app sends its query values unencoded (only characters above 255 are %-encoded), so a value may hold
-     * '&', '+', '{', '"' or spaces: a '&' only starts a new parameter when a name and '=' follow it, and only
-     * %XX sequences are decoded (as UTF-8).
+     * Query values are form-encoded: '+' is a space and %XX sequences are UTF-8 bytes. The app leaves its ids and
+     * tokens as they are, so a '&' only starts a new parameter when a name and '=' follow it.
      */
     static Map<String, String> query(String raw) {
         Map<String, String> q = new HashMap<>();
@@ -125,7 +124,7 @@ public class ShopServer extends NanoHTTPD {
                 out.write(Integer.parseInt(s.substring(i + 1, i + 3), 16));
                 i += 2;
             } else {
-                out.writeBytes(String.valueOf(c).getBytes(StandardCharsets.UTF_8));
+                out.writeBytes(String.valueOf(c == '+' ? ' ' : c).getBytes(StandardCharsets.UTF_8));
             }
         }
         return out.toString(StandardCharsets.UTF_8);

@@ -71,7 +71,7 @@ public final class TestSupport {
 
     /** Logs the demo user in on the server and stores the user as LoginActivity does; returns the reply's data. */
     public static JSONObject loginDemoUser(Context context) throws Exception {
-        JSONObject data = new JSONObject(http("GET", String.format(HttpUrlConfig.LOGIN, DEMO_PHONE, DEMO_PASSWORD)))
+        JSONObject data = new JSONObject(http("POST", HttpUrlConfig.LOGIN + "?phone=" + DEMO_PHONE + "&password=" + DEMO_PASSWORD))
                 .getJSONObject("data");
         UserInfoUrils.saveUserInfo(context, data.getString("userId"), DEMO_PHONE, data.getString("token"));
         return data;

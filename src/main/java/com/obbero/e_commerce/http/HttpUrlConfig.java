@@ -13,11 +13,11 @@ public class HttpUrlConfig {
     /**
      * 注册
      */
-    public static String REGISTER = BASEURL + "api/user/register.json?phone=%1$s&password=%2$s";
+    public static String REGISTER = BASEURL + "api/user/register.json";
     /**
      * 登录
      */
-    public static String LOGIN = BASEURL + "api/user/login.json?phone=%1$s&password=%2$s";
+    public static String LOGIN = BASEURL + "api/user/login.json";
     /**
      * 注册协议
      */

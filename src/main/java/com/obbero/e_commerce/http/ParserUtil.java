@@ -261,8 +261,8 @@ public class ParserUtil {
 		try {
 			JSONObject jsonObject = new JSONObject(result);
 			if (isSuccess(bundle, jsonObject)) {
-				if (jsonObject.has(DATA)) {
-					// optJSONObject returns null when DATA is not an object.
+				// A DATA that is null or not an object is skipped like a missing one.
+				if (jsonObject.optJSONObject(DATA) != null) {
 					JSONObject dataObject = jsonObject.optJSONObject(DATA);
 					if (dataObject.has(CATEGORYLIST)) {
 						ArrayList<HomeCategoryBean> categoryBeans = new ArrayList<HomeCategoryBean>();
@@ -1016,11 +1016,10 @@ public class ParserUtil {
 						GoodsFavs goodsFavs = new GoodsFavs();
 						goodsFavs.setUserId(json.optString(USERID));
 						goodsFavs.setFavoriteId(json.optString(FAVORITEID));
-						// A favorite without PRODUCTINFO is still added, with no product bean set.
-						if (json.has(PRODUCTINFO)){
+						// A favorite whose PRODUCTINFO is missing, null or not an object (a deleted
+						// product) is left out: its row and its click need the product.
+						if (json.optJSONObject(PRODUCTINFO) != null){
 							ProductInfoBean productInfoBean = new ProductInfoBean();
-							// optJSONObject returns null when PRODUCTINFO is present but is not an
-							// object.
 							JSONObject productInfoObject = json.optJSONObject(PRODUCTINFO);
 							productInfoBean.setProductId(productInfoObject.optString(PRODUCTID));
 							productInfoBean.setCategoryId(productInfoObject.optString(CATEGORYID));
@@ -1038,8 +1037,8 @@ public class ParserUtil {
 							productInfoBean.setNote(productInfoObject.optString(NOTE));
 							productInfoBean.setStatus(productInfoObject.optInt(STATUS));
 							goodsFavs.setProductInfoBeans(productInfoBean);
+							goodsFavsArrayList.add(goodsFavs);
 						}
-						goodsFavsArrayList.add(goodsFavs);
 					}
 					bundle.putSerializable(DATA,goodsFavsArrayList);
 				}
@@ -1335,10 +1334,9 @@ public class ParserUtil {
 		try {
 			JSONObject jsonObject = new JSONObject(result);
 			if (isSuccess(bundle, jsonObject)) {
-				if (jsonObject.has(DATA)){
-					// optJSONObject returns null when DATA is not an object.
+				// A DATA that is null or not an object leaves both counts out, and a missing count reads as 0.
+				if (jsonObject.optJSONObject(DATA) != null){
 					JSONObject json = jsonObject.optJSONObject(DATA);
-					// A missing count reads as 0.
 					bundle.putInt(PRODUCTUNREADCOUNT,json.optInt(PRODUCTUNREADCOUNT));
 					bundle.putInt(SYSTEMUNREADCOUNT,json.optInt(SYSTEMUNREADCOUNT));
 				}
@@ -1357,7 +1355,7 @@ public class ParserUtil {
 		try {
 			JSONObject jsonObject = new JSONObject(result);
 			if (isSuccess(bundle, jsonObject)) {
-				if (jsonObject.has(DATA)){
+				if (jsonObject.optJSONObject(DATA) != null){
 					JSONObject json = jsonObject.optJSONObject(DATA);
 					// This putString replaces the int status stored under the same CODE key by
 					// isSuccess. After this parser returns, CODE holds the DATA field's string.

@@ -32,7 +32,8 @@ public class RequestManager {
         StringRequest stringRequest = new StringRequest(url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                Log.e("response:",response);
+                //只记录长度，响应中含token和用户信息
+                Log.e("response:",String.valueOf(response.length()));
                 Bundle bundle = ParserUtil.parserBase(response);
                 int state = bundle.getInt(ParserUtil.CODE);
                 if (state == 1) {
@@ -97,7 +98,8 @@ public class RequestManager {
                 () {
             @Override
             public void onResponse(String result) {
-                Log.e("response:", result);
+                //只记录长度，响应中含token和用户信息
+                Log.e("response:", String.valueOf(result.length()));
                 Bundle bundle = ParserUtil.parserBase(result);
                 int state = bundle.getInt(ParserUtil.CODE);
                 if (state == 1) {
@@ -153,8 +155,10 @@ public class RequestManager {
             if (c >= 0 && c <= 255)
             { result.append(c); }
             else
-            { byte[] b = new byte[0]; try { b = Character.toString(c).getBytes("UTF-8"); }
+            { int n = Character.charCount(text.codePointAt(i)); //基本平面外的字符由两个char组成，一起编码
+                byte[] b = new byte[0]; try { b = text.substring(i, i + n).getBytes("UTF-8"); }
             catch (Exception ex) {}
+                i += n - 1;
                 for (int j = 0; j < b.length; j++)
                 { int k = b[j];
                     if (k < 0) k += 256;

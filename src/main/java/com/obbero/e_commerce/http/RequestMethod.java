@@ -6,6 +6,8 @@ import com.obbero.e_commerce.bean.CartBean;
 import com.obbero.e_commerce.view.base.BaseActivity;
 import com.obbero.e_commerce.view.base.BaseFragment;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -13,14 +15,28 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class RequestMethod {
+    //用户输入的文字作为URL参数值时按UTF-8编码，空格、&、#等不再截断或拆开参数
+    private static String encode(String value) {
+        try {
+            return URLEncoder.encode(value, RequestManager.ENCODED_TYPE);
+        } catch (UnsupportedEncodingException e) {
+            return value;
+        }
+    }
+
     public static void register(BaseActivity context, String phone, String password) {
-        String url = String.format(HttpUrlConfig.REGISTER, phone, password);
-        RequestManager.requestGet(context, url, context, HttpStaticApi.HTTP_REGISTER);
+        //手机号和密码放在POST请求体中，不进URL
+        HashMap<String, String> map = new HashMap<String, String>();
+        map.put("phone", phone);
+        map.put("password", password);
+        RequestManager.requestPost(context, HttpUrlConfig.REGISTER, map, context, HttpStaticApi.HTTP_REGISTER);
     }
 
     public static void login(BaseActivity context, String phone, String password) {
-        String url = String.format(HttpUrlConfig.LOGIN, phone, password);
-        RequestManager.requestGet(context, url, context, HttpStaticApi.HTTP_LOGIN);
+        HashMap<String, String> map = new HashMap<String, String>();
+        map.put("phone", phone);
+        map.put("password", password);
+        RequestManager.requestPost(context, HttpUrlConfig.LOGIN, map, context, HttpStaticApi.HTTP_LOGIN);
     }
 
     public static void registProtocol(BaseActivity context, int type) {
@@ -76,7 +92,7 @@ public class RequestMethod {
     }
 
     public static void feedBack(BaseActivity context, String text, String userId, String token) {
-        String url = String.format(HttpUrlConfig.FEEDBACK, text, userId, token);
+        String url = String.format(HttpUrlConfig.FEEDBACK, encode(text), userId, token);
         RequestManager.requestGet(context, url, context, HttpStaticApi.HTTP_FEEDBACK);
     }
 
@@ -111,7 +127,7 @@ public class RequestMethod {
     }
 
     public static void searchProductList(BaseActivity context, String searchKey) {
-        String url = String.format(HttpUrlConfig.SEARCHPRODUCTLIST, searchKey);
+        String url = String.format(HttpUrlConfig.SEARCHPRODUCTLIST, encode(searchKey));
         RequestManager.requestGet(context, url, context, HttpStaticApi.HTTP_SEARCHPRODUCTLIST);
     }
 
@@ -131,7 +147,7 @@ public class RequestMethod {
     }
 
     public static void addAddress(BaseActivity context, String userId, String token, String name, String phone, String userCity, String userStreet, String addressDetail) {
-        String url = String.format(HttpUrlConfig.ADDADDRESS, name, phone, userId, userCity, userStreet, addressDetail, token);
+        String url = String.format(HttpUrlConfig.ADDADDRESS, encode(name), encode(phone), userId, encode(userCity), encode(userStreet), encode(addressDetail), token);
         RequestManager.requestGet(context, url, context, HttpStaticApi.HTTP_ADDADDRESS);
     }
 
@@ -141,7 +157,7 @@ public class RequestMethod {
     }
 
     public static void editAddress(BaseActivity context, String name, String phone, String userCity, String userStreet, String addressDetail, String token, String addressId, String userId) {
-        String url = String.format(HttpUrlConfig.EDITADDRESS, name, phone, userCity, userStreet, addressDetail, token, addressId, userId);
+        String url = String.format(HttpUrlConfig.EDITADDRESS, encode(name), encode(phone), encode(userCity), encode(userStreet), encode(addressDetail), token, addressId, userId);
         RequestManager.requestGet(context, url, context, HttpStaticApi.HTTP_EDITADDRESS);
     }
 
@@ -192,7 +208,7 @@ public class RequestMethod {
             }
             String order = object.toString();
             String orderDetails = cartArray.toString();
-            String url = String.format(HttpUrlConfig.SAVEORDER, order, orderDetails, userId, token, channel);
+            String url = String.format(HttpUrlConfig.SAVEORDER, encode(order), encode(orderDetails), userId, token, channel);
             RequestManager.requestGet(context, url, context, HttpStaticApi.HTTP_SAVEORDER);
         } catch (Exception e) {
             e.printStackTrace();

@@ -165,7 +165,7 @@ public class FavoriteActivity extends BaseActivity implements TitleBar.TitleBarC
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // Uses the adapter item at this position; a row without product info would throw here.
+        // Uses the adapter item at this position; the list holds only favourites with their product.
         GoodsFavs goodsFavs = (GoodsFavs) parent.getItemAtPosition(position);
         Intent intent = new Intent(this, ActivityProductDetail.class);
         intent.putExtra(ParserUtil.PRODUCTID, goodsFavs.getProductInfoBean().getProductId());

@@ -139,7 +139,7 @@ public class ActivitySureOrderTest {
 
     @Test
     public void payWithoutAnAddressToastsAndSendsNothing() throws Exception {
-        JSONObject user = new JSONObject(TestSupport.http("GET", String.format(HttpUrlConfig.REGISTER, "13700000009", "123456")))
+        JSONObject user = new JSONObject(TestSupport.http("POST", HttpUrlConfig.REGISTER + "?phone=13700000009&password=123456"))
                 .getJSONObject("data");
         UserInfoUrils.saveUserInfo(context, user.getString("userId"), "13700000009", user.getString("token"));
         addLine(context, "101", "1011", 29.9, 1, 8);

@@ -28,7 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -138,13 +137,12 @@ public class FragmentMineTabTest {
     @Test
     public void feedbackIsSentAndThankedFor() throws Exception {
         FeedbackActivity feedback = open(userMineTab(), R.id.layout_feedback, FeedbackActivity.class);
-        ((EditText) feedback.findViewById(R.id.et_feedback)).setText("希望增加 夜间配送&自提");
+        ((EditText) feedback.findViewById(R.id.et_feedback)).setText("希望增加 夜间配送&自提，送到3#楼");
         feedback.findViewById(R.id.title_bar_right).performClick();
         assertEquals("感谢您的反馈", ShadowToast.getTextOfLatestToast());
         assertTrue(feedback.isFinishing());
-        // the server's reply (logged by the app) carries the text it kept
-        TestSupport.idleUntil(() -> ShadowLog.getLogsForTag("response:").stream()
-                .anyMatch(log -> log.msg.contains("\"text\":\"希望增加 夜间配送&自提\"")));
+        // on success the app stores the text the server's reply carries (as the phone)
+        TestSupport.idleUntil(() -> "希望增加 夜间配送&自提，送到3#楼".equals(UserInfoUrils.getPhone(feedback)));
     }
 
     @Test

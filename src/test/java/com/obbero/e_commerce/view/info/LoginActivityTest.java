@@ -12,6 +12,8 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
+import com.obbero.e_commerce.MyApplication.MyApplication;
 import com.obbero.e_commerce.R;
 import com.obbero.e_commerce.TestSupport;
 import com.obbero.e_commerce.http.HttpUrlConfig;
@@ -22,10 +24,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
@@ -48,13 +53,24 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void rightLoginStoresTheUserAndCloses() {
+    public void rightLoginStoresTheUserAndCloses() throws Exception {
         type(login, R.id.et_phone, TestSupport.DEMO_PHONE);
         type(login, R.id.et_password, TestSupport.DEMO_PASSWORD);
         login.findViewById(R.id.btn_login).performClick();
+        List<String> urls = new ArrayList<>();
+        requestQueue().addRequestFinishedListener(request -> urls.add(request.getUrl()));
         TestSupport.idleUntil(login::isFinishing);
         assertTrue(UserInfoUrils.getIsLogin(login));
         assertEquals("演示用户", UserInfoUrils.getName(login));
+        // the password goes in the body, not the URL; the log holds no reply with the token
+        assertTrue(urls.contains(HttpUrlConfig.LOGIN));
+        assertTrue(ShadowLog.getLogs().stream().noneMatch(log -> log.msg.contains(UserInfoUrils.getToken(login))));
+    }
+
+    private static RequestQueue requestQueue() throws Exception {
+        Field queue = MyApplication.class.getDeclaredField("requestQueue");
+        queue.setAccessible(true);
+        return (RequestQueue) queue.get(MyApplication.getInstance());
     }
 
     @Test
@@ -93,7 +109,7 @@ public class LoginActivityTest {
         type(regist, R.id.et_again_password, "abc123");
         regist.findViewById(R.id.btn_ok).performClick();
         TestSupport.idleUntil(regist::isFinishing);
-        assertTrue(TestSupport.http("GET", String.format(HttpUrlConfig.LOGIN, NEW_PHONE, "abc123"))
+        assertTrue(TestSupport.http("POST", HttpUrlConfig.LOGIN + "?phone=" + NEW_PHONE + "&password=abc123")
                 .contains("\"token\":\"" + UserInfoUrils.getToken(regist) + "\""));
     }
 

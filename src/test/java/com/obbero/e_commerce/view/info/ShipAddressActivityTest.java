@@ -96,7 +96,7 @@ public class ShipAddressActivityTest {
 
         String[] toasts = {"请输入收货人姓名", "请输入收货人电话", "请选择所在地区", "请输入小区名", "请输入门牌号"};
         int[] fields = {R.id.et_name, R.id.et_phone, 0, R.id.et_userStreet, R.id.et_addressDetail};
-        String[] values = {"王五", "13700000000", null, "天河路", "8号"};
+        String[] values = {"王五", "13700000000", null, "天河路", "8#楼 2单元"};
         for (int i = 0; i < toasts.length; i++) {
             form.findViewById(R.id.btn_save).performClick();
             assertEquals(toasts[i], ShadowToast.getTextOfLatestToast());
@@ -120,12 +120,12 @@ public class ShipAddressActivityTest {
         form.findViewById(R.id.btn_save).performClick();
         TestSupport.idleUntil(form::isFinishing);
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
-        assertTrue(server(HttpUrlConfig.ADDRESSLISTINGS).contains("广东省深圳市"));
+        assertTrue(server(HttpUrlConfig.ADDRESSLISTINGS).contains("8#楼 2单元"));
 
         shadowOf(activity).receiveResult(add, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
         assertEquals(3, list.getCount() - 2);
         assertEquals("王五", text(row(list, 2), R.id.name_tv));
-        assertEquals("广东省深圳市天河路8号", text(row(list, 2), R.id.address_tv));
+        assertEquals("广东省深圳市天河路8#楼 2单元", text(row(list, 2), R.id.address_tv));
     }
 
     @Test
