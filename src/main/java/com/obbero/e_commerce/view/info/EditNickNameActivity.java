@@ -73,15 +73,15 @@ public class EditNickNameActivity extends BaseActivity {
 				}
 				// Only the nickname changes; the other two fields are sent as empty strings.
 				RequestMethod.updateInfo(this, userId, token, name, "", "");
-				// "Saved" is shown once the request is sent, before any reply; a failure is
-				// reported later by result().
-				ToastUtil.makeShortText(this, "保存成功");
+				// "Saved" is shown and the screen closed by result() once the server has saved it;
+				// a failure is reported there and the screen stays open.
+				return;
 			} else {
 				ToastUtil.makeShortText(this, "请检查网络！");
 			}
 		}
-		// The screen closes after a send, a missing login, or no network, but not when the name is
-		// empty, so the user can type one.
+		// The screen closes after a missing login or no network, but not when the name is empty,
+		// so the user can type one.
 		finish();
 	}
 
@@ -93,8 +93,10 @@ public class EditNickNameActivity extends BaseActivity {
 		switch (requestType) {
 		case 10029:
 			result = ParserUtil.parserUpdateInfo(data);
-			// Only failures are reported; a success gives no second message.
-			if (!isSuccess) {
+			if (isSuccess) {
+				ToastUtil.makeShortText(this, "保存成功");
+				finish();
+			} else {
 				String message = result.getString(ParserUtil.MESSAGE);
 				ToastUtil.makeShortText(this, message);
 			}

@@ -59,14 +59,17 @@ public class FavoriteActivity extends BaseActivity implements TitleBar.TitleBarC
     @Override
     protected void onResume() {
         super.onResume();
-        // Runs on every return to the screen, so the favorites are fetched again without resetting
-        // pageIndex first.
+        // Runs on every return to the screen, so the favorites are fetched again from page 1 and
+        // replace the list.
+        isReflush = true;
+        pageIndex = 1;
         setData(true);
     }
 
     /**
      * The parameter only decides whether the wait dialog shows; without a stored user id and token
-     * nothing is requested and nothing is shown.
+     * nothing is requested and nothing is shown. Where nothing is requested the pull spinner is
+     * stopped and a pull-up's page is given back.
      */
     private void setData(boolean isReflush) {
         userId = UserInfoUrils.getUserId(this);
@@ -79,7 +82,12 @@ public class FavoriteActivity extends BaseActivity implements TitleBar.TitleBarC
                 RequestMethod.favoriteListings(this, userId, token, pageIndex, pageSize);
             } else {
                 ToastUtil.makeShortText(this, "请检查网络！");
+                listView.onRefreshComplete();
+                if (!this.isReflush) pageIndex--;
             }
+        } else {
+            listView.onRefreshComplete();
+            if (!this.isReflush) pageIndex--;
         }
     }
 
@@ -110,6 +118,8 @@ public class FavoriteActivity extends BaseActivity implements TitleBar.TitleBarC
                         }
                     }
                 } else {
+                    // A failed pull-up gives its page back, so the next pull-up asks for it again.
+                    if (!isReflush) pageIndex--;
                     String message = bundle.getString(ParserUtil.MESSAGE);
                     ToastUtil.makeShortText(this, message);
                 }
@@ -147,7 +157,7 @@ public class FavoriteActivity extends BaseActivity implements TitleBar.TitleBarC
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         isReflush = false;
         // Increments before the request, so with pageSize 20 the second pull-up asks for page 3,
-        // covering items 41 to 60.
+        // covering items 41 to 60; setData and result() step back when the page does not arrive.
         pageIndex++;
         PullToRefreshViewUtils.setDataTime(this,listView);
         setData(false);

@@ -111,11 +111,9 @@ public class FeedbackActivity extends BaseActivity implements TitleBar.TitleBarC
                 if (showWaitDialog) {
                     showWaitDialog();
                 }
-                // Sends the request, then immediately thanks the user and closes, without waiting
-                // for the result.
+                // Sends the request; result() thanks the user and closes once the server has
+                // taken the feedback.
                 RequestMethod.feedBack(this, text, userId, token);
-                ToastUtil.makeShortText(this, "感谢您的反馈");
-                finish();
             }
         } else {
             ToastUtil.makeShortText(this, "请检查网络！");
@@ -134,6 +132,8 @@ public class FeedbackActivity extends BaseActivity implements TitleBar.TitleBarC
                     // On success the stored user info is written again with the TEXT field of the
                     // response as the mobile.
                     UserInfoUrils.saveUserInfo(this, userId, userMobile, token);
+                    ToastUtil.makeShortText(this, "感谢您的反馈");
+                    finish();
                 } else {
                     String message = bundle.getString(ParserUtil.MESSAGE);
                     ToastUtil.makeShortText(this, message);

@@ -46,6 +46,7 @@ public class FragmentCompleteTab extends BaseFragment implements MyListViewItemL
     private int pageSize = 20;
     private MyDialog deleteDialog;
     private boolean isReflush = true;
+    private OrderBean deleteOrderBean;// 待服务器确认删除的订单
 
 
     @Nullable
@@ -93,9 +94,13 @@ public class FragmentCompleteTab extends BaseFragment implements MyListViewItemL
                 RequestMethod.orderListings(this, userId, token, status, pageIndex, pageSize);
             } else {
                 ToastUtil.makeShortText(getActivity(), "请检查网络！");
+                listView.onRefreshComplete();
+                if (!isReflush) pageIndex--;
             }
         } else {
             ToastUtil.makeShortText(getActivity(), "请登录后查看");
+            listView.onRefreshComplete();
+            if (!isReflush) pageIndex--;
         }
     }
 
@@ -121,16 +126,10 @@ public class FragmentCompleteTab extends BaseFragment implements MyListViewItemL
             @Override
             public void ok() {
                 if (Utils.isNetworkConnected(getActivity())) {
-                    // The row is removed and reported as deleted right away, without waiting for
-                    // the server response.
+                    // The row is removed and reported as deleted by result() once the server has
+                    // deleted the order.
                     RequestMethod.deleteOrder(FragmentCompleteTab.this, userId, token, orderId);
-                    ToastUtil.makeShortText(getActivity(), "删除成功");
-                    // Positions shift after the removal, so a later delete has to use the index
-                    // from the current list.
-                    list.remove(position);
-                    if (adapter != null) {
-                        adapter.notifyDataSetChanged();
-                    }
+                    deleteOrderBean = list.get(position);
                 } else {
                     ToastUtil.makeShortText(getActivity(), "请检查网络！");
                 }
@@ -155,8 +154,8 @@ public class FragmentCompleteTab extends BaseFragment implements MyListViewItemL
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         isReflush = false;
-        // Incremented whether or not the request goes out, so when offline the next pull-up skips
-        // a page.
+        // Incremented before the request; setData() or result() steps it back when the page does
+        // not arrive, so the next pull-up asks for it again.
         pageIndex++;
         PullToRefreshViewUtils.setDataTime(getActivity(), listView);
         setData(false);
@@ -199,14 +198,22 @@ public class FragmentCompleteTab extends BaseFragment implements MyListViewItemL
                     }
 
                 } else {
+                    if (!isReflush) pageIndex--;
                     String message = bundle.getString(ParserUtil.MESSAGE);
                     ToastUtil.makeShortText(getActivity(), message);
                 }
                 break;
             case 10032:
-                // Only errors are shown; a success needs no change to the list.
+                // A success removes the deleted order's row; errors are shown.
                 bundle = ParserUtil.parserCompleteOrder(result);
-                if (!isSuccess) {
+                if (isSuccess) {
+                    ToastUtil.makeShortText(getActivity(), "删除成功");
+                    // Removed by the row itself, so rows that shifted since the click do not matter.
+                    list.remove(deleteOrderBean);
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
+                } else {
                     String message = bundle.getString(ParserUtil.MESSAGE);
                     ToastUtil.makeShortText(getActivity(), message);
                 }

@@ -62,6 +62,7 @@ public class FragmentPayTab extends BaseFragment implements
     private String channel = CHANNEL_WECHAT;
     private DialogSelectPay dialogSelectPay;
     private OrderBean orderBean;
+    private OrderBean cancelOrderBean;// 待服务器确认取消的订单
     private int pageIndex = 1; // 页码
     private int pageSize = 20;// 每页个数
 
@@ -90,8 +91,9 @@ public class FragmentPayTab extends BaseFragment implements
     public void onResume() {
         super.onResume();
         // Reloads on every resume, so the unpaid list also refreshes after returning from the
-        // payment screen. The page index is not reset here, so a resume after paging up
-        // re-requests the current page with isReflush unchanged.
+        // payment screen. It starts again from page 1 and replaces the list.
+        isReflush = true;
+        pageIndex = 1;
         setData(true);
     }
 
@@ -120,7 +122,8 @@ public class FragmentPayTab extends BaseFragment implements
         userId = UserInfoUrils.getUserId(getActivity());
         token = UserInfoUrils.getToken(getActivity());
         // Both user id and token must be non-empty before any request; otherwise only a login hint
-        // is shown and no request is sent.
+        // is shown and no request is sent. Where nothing is sent the pull spinner is stopped and a
+        // pull-up's page is given back.
         if (!TextUtils.isEmpty(userId) && !TextUtils.isEmpty(token)) {
             if (Utils.isNetworkConnected(getActivity())) {
                 if (showWaitDialog) {
@@ -130,9 +133,13 @@ public class FragmentPayTab extends BaseFragment implements
                         status, pageIndex, pageSize);
             } else {
                 ToastUtil.makeShortText(getActivity(), "请检查网络！");
+                listView.onRefreshComplete();
+                if (!isReflush) pageIndex--;
             }
         } else {
             ToastUtil.makeShortText(getActivity(), "请登录后查看");
+            listView.onRefreshComplete();
+            if (!isReflush) pageIndex--;
         }
     }
 
@@ -194,13 +201,10 @@ public class FragmentPayTab extends BaseFragment implements
             @Override
             public void ok() {
                 if (Utils.isNetworkConnected(getActivity())) {
-                    // The row is removed and success is shown right after sending the request,
-                    // without waiting for the server; a later failure is only reported by a toast
-                    // in result().
+                    // The row is removed and success is shown by result() once the server has
+                    // cancelled the order; a failure is reported by a toast there.
                     RequestMethod.cancelOrder(FragmentPayTab.this, userId, token, orderId);
-                    list.remove(position);
-                    ToastUtil.makeShortText(getActivity(), "取消成功");
-                    if (adapter != null) adapter.notifyDataSetChanged();
+                    cancelOrderBean = list.get(position);
                 } else {
                     ToastUtil.makeShortText(getActivity(), "请检查网络！");
                 }
@@ -227,7 +231,7 @@ public class FragmentPayTab extends BaseFragment implements
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         isReflush = false;
         // Pull-up asks for the next page and appends; the index is advanced before the request,
-        // even if the request is never sent.
+        // and setData() or result() steps it back if the page does not arrive.
         pageIndex++;
         PullToRefreshViewUtils.setDataTime(getActivity(), listView);
         setData(false);
@@ -275,13 +279,18 @@ public class FragmentPayTab extends BaseFragment implements
                         }
                     }
                 } else {
+                    if (!isReflush) pageIndex--;
                     msg = bundle.getString(ParserUtil.MESSAGE);
                     ToastUtil.makeShortText(getActivity(), msg);
                 }
                 break;
             case 10031:// 取消订单
                 bundle = ParserUtil.parserDeleteOrder(data);
-                if (!state) {
+                if (state) {
+                    list.remove(cancelOrderBean);
+                    ToastUtil.makeShortText(getActivity(), "取消成功");
+                    if (adapter != null) adapter.notifyDataSetChanged();
+                } else {
                     msg = bundle.getString(ParserUtil.MESSAGE);
                     ToastUtil.makeShortText(getActivity(), msg);
                 }

@@ -46,6 +46,7 @@ public class FragmentReceiveTab extends BaseFragment implements MyListViewItemLi
     private int pageIndex = 1; //页码
     private int pageSize = 20;//每页个数
     private boolean isReflush = true;
+    private OrderBean sureOrderBean;// 待服务器确认收货的订单
 
     @Nullable
     @Override
@@ -69,7 +70,8 @@ public class FragmentReceiveTab extends BaseFragment implements MyListViewItemLi
 
     private void setData(boolean showWaitDialog) {
         // Credentials are read again on each load so a login change is seen; the dialog callbacks
-        // reuse these fields.
+        // reuse these fields. Where nothing is sent the pull spinner is stopped and a pull-up's
+        // page is given back.
         userId = UserInfoUrils.getUserId(getActivity());
         token = UserInfoUrils.getToken(getActivity());
         if (!TextUtils.isEmpty(userId) && !TextUtils.isEmpty(token)) {
@@ -81,9 +83,13 @@ public class FragmentReceiveTab extends BaseFragment implements MyListViewItemLi
                 RequestMethod.orderListings(FragmentReceiveTab.this, userId, token, status, pageIndex, pageSize);
             } else {
                 ToastUtil.makeShortText(getActivity(), "请检查网络！");
+                listView.onRefreshComplete();
+                if (!isReflush) pageIndex--;
             }
         } else {
             ToastUtil.makeShortText(getActivity(), "请登录后查看");
+            listView.onRefreshComplete();
+            if (!isReflush) pageIndex--;
         }
 
     }
@@ -140,12 +146,10 @@ public class FragmentReceiveTab extends BaseFragment implements MyListViewItemLi
             @Override
             public void ok() {
                 if (Utils.isNetworkConnected(getActivity())) {
-                    // The row is removed as soon as the confirm request is sent; a server failure
-                    // only shows a toast in result().
+                    // The row is removed by result() once the server has completed the order; a
+                    // server failure only shows a toast there.
                     RequestMethod.completeOrder(FragmentReceiveTab.this, userId, token, orderId);
-                    ToastUtil.makeShortText(getActivity(), "合作愉快");
-                    list.remove(position);
-                    if (adapter!=null)adapter.notifyDataSetChanged();
+                    sureOrderBean = list.get(position);
 
                 } else {
                     ToastUtil.makeShortText(getActivity(), "请检查网络！");
@@ -214,13 +218,18 @@ public class FragmentReceiveTab extends BaseFragment implements MyListViewItemLi
                         }
                     }
                 } else {
+                    if (!isReflush) pageIndex--;
                     msg = bundle.getString(ParserUtil.MESSAGE);
                     ToastUtil.makeShortText(getActivity(), msg);
                 }
                 break;
             case 10033://完成订单
                 bundle = ParserUtil.parserCompleteOrder(data);
-                if (!state) {
+                if (state) {
+                    ToastUtil.makeShortText(getActivity(), "合作愉快");
+                    list.remove(sureOrderBean);
+                    if (adapter!=null)adapter.notifyDataSetChanged();
+                } else {
                     msg = bundle.getString(ParserUtil.MESSAGE);
                     ToastUtil.makeShortText(getActivity(), msg);
                 }

@@ -46,8 +46,32 @@ public class MyOrderActivity extends BaseFragmentActivity implements
 		initView();
 		setListener();
 		// The pay tab opens first, but the indicator line is not moved here; it only animates when
-		// a tab is clicked.
-		toPay();
+		// a tab is clicked. A recreated screen gets its tabs back from the fragment manager, all
+		// shown, and shows again only the tab it showed.
+		if (savedInstanceState == null) {
+			toPay();
+		} else {
+			payFragment = (FragmentPayTab) getSupportFragmentManager().findFragmentByTag("pay");
+			receiveFragment = (FragmentReceiveTab) getSupportFragmentManager().findFragmentByTag("receive");
+			completeFragment = (FragmentCompleteTab) getSupportFragmentManager().findFragmentByTag("complete");
+			switch (savedInstanceState.getInt("current_tab")) {
+			case 1:
+				toReceive();
+				break;
+			case 2:
+				toComplete();
+				break;
+			default:
+				toPay();
+				break;
+			}
+		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("current_tab", current_tab);
 	}
 
 	private void setListener() {
@@ -105,8 +129,8 @@ public class MyOrderActivity extends BaseFragmentActivity implements
 	}
 
 	/**
-	 * current_tab is set to 0 for pay, 1 for receive and 2 for complete. Nothing in this class
-	 * reads it.
+	 * current_tab is set to 0 for pay, 1 for receive and 2 for complete; it is saved with the
+	 * screen's state so that a recreated screen shows the same tab.
 	 */
 	public void toPay() {
 		current_tab = 0;
@@ -117,7 +141,7 @@ public class MyOrderActivity extends BaseFragmentActivity implements
 			transaction.show(payFragment);
 		} else {
 			payFragment = new FragmentPayTab();
-			transaction.add(R.id.listview_framelayout, payFragment);
+			transaction.add(R.id.listview_framelayout, payFragment, "pay");
 		}
 		hideFragment(payFragment);
 		// commitAllowingStateLoss does not throw if the state has already been saved; if it has,
@@ -132,7 +156,7 @@ public class MyOrderActivity extends BaseFragmentActivity implements
 			transaction.show(receiveFragment);
 		} else {
 			receiveFragment = new FragmentReceiveTab();
-			transaction.add(R.id.listview_framelayout, receiveFragment);
+			transaction.add(R.id.listview_framelayout, receiveFragment, "receive");
 		}
 		hideFragment(receiveFragment);
 		transaction.commitAllowingStateLoss();
@@ -145,7 +169,7 @@ public class MyOrderActivity extends BaseFragmentActivity implements
 			transaction.show(completeFragment);
 		} else {
 			completeFragment = new FragmentCompleteTab();
-			transaction.add(R.id.listview_framelayout, completeFragment);
+			transaction.add(R.id.listview_framelayout, completeFragment, "complete");
 		}
 		hideFragment(completeFragment);
 		transaction.commitAllowingStateLoss();

@@ -147,12 +147,13 @@ public class NewAddressActivity extends BaseActivity implements TitleBar.TitleBa
 			return;
 		}
 		// The dialog is shown before the network check and again after it, and the no-network
-		// return leaves it open.
+		// return closes it.
 		if (showWaitDialog) {
 			showWaitDialog();
 		}
 		if (!Utils.isNetworkConnected(this)) {
 			ToastUtil.makeShortText(this, "请检查网络！");
+			dismissWaitDialog();
 			return;
 		}
 		if (showWaitDialog) {

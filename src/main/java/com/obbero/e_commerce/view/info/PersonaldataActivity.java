@@ -234,7 +234,6 @@ public class PersonaldataActivity extends BaseActivity implements TitleBar.Title
                     showWaitDialog();
                 }
                 RequestMethod.updateInfo(this, userId,token,"", "", sex+"");
-                ToastUtil.makeShortText(this,"修改成功");
             } else {
                 ToastUtil.makeShortText(this, "请检查网络！");
             }
@@ -329,6 +328,10 @@ public class PersonaldataActivity extends BaseActivity implements TitleBar.Title
         super.result(result, state, whichRequest);
         dismissWaitDialog();
         switch (whichRequest) {
+            case 10029:
+                Bundle update = ParserUtil.parserUpdateInfo(result);
+                ToastUtil.makeShortText(this, state ? "修改成功" : update.getString(ParserUtil.MESSAGE));
+                break;
             case 10030:
                 Bundle userInfo = ParserUtil.getUserInfo(result);
                 if (state) {

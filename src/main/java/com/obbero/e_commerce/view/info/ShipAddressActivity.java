@@ -64,7 +64,8 @@ public class ShipAddressActivity extends BaseActivity implements TitleBar.TitleB
     /**
      * userId and token are read here and reused by setDefaultAddress and deleteAddress, so those
      * only send requests after this has run with a logged-in user. If either is empty, nothing is
-     * requested and no message is shown.
+     * requested and no message is shown. Where nothing is requested the pull spinner is stopped and
+     * a pull-up's page is given back.
      */
     private void setData(boolean isDialog) {
         userId = UserInfoUrils.getUserId(this);
@@ -77,7 +78,12 @@ public class ShipAddressActivity extends BaseActivity implements TitleBar.TitleB
                 RequestMethod.addressListings(this, userId, token, pageIndex, pageSize);
             } else {
                 ToastUtil.makeShortText(this, "请检查网络！");
+                listView.onRefreshComplete();
+                if (!isReflush) pageIndex--;
             }
+        } else {
+            listView.onRefreshComplete();
+            if (!isReflush) pageIndex--;
         }
     }
 
@@ -133,16 +139,11 @@ public class ShipAddressActivity extends BaseActivity implements TitleBar.TitleB
     }
 
     /**
-     * The list is switched to the new default locally before the request is sent, so at most one
-     * entry ever has status 1. This happens even when there is no network or no login; in that
-     * case the adapter is not refreshed.
+     * The list is switched to the new default by result() once the server has set it, so at most
+     * one entry ever has status 1. The wait dialog keeps another click from changing position
+     * before the reply.
      */
     private void setDefaultAddress(boolean isDialog) {
-        for (int i = 0; i < list.size(); i++) {
-            list.get(i).setStatus(0);
-        }
-        list.get(position).setStatus(1);
-
         if (!TextUtils.isEmpty(userId) && !TextUtils.isEmpty(token)) {
             if (Utils.isNetworkConnected(this)) {
                 if (isDialog)
@@ -167,12 +168,11 @@ public class ShipAddressActivity extends BaseActivity implements TitleBar.TitleB
     }
 
     /**
-     * The row is removed before the request is sent, using the position saved in itemClick.
-     * addressId was saved at the same moment, so the request still names the removed entry.
+     * The row at the position saved in itemClick is removed by result() once the server has
+     * deleted the entry named by addressId, saved at the same moment.
      */
     @Override
     public void ok() {
-        list.remove(position);
         deleteAddress(true);
     }
 
@@ -210,7 +210,8 @@ public class ShipAddressActivity extends BaseActivity implements TitleBar.TitleB
 
     /**
      * Pull-up asks for the next page and sets the flag so the response is appended. pageIndex is
-     * incremented before the request, so 1 becomes 2 on the first pull-up.
+     * incremented before the request, so 1 becomes 2 on the first pull-up; setData and result()
+     * step it back when the page does not arrive.
      */
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
@@ -240,7 +241,8 @@ public class ShipAddressActivity extends BaseActivity implements TitleBar.TitleB
 
     /**
      * The wait dialog and any refresh spinner are closed before the method is checked, so they
-     * close for every response. Method 10013 is the address list loaded by setData.
+     * close for every response. Method 10013 is the address list loaded by setData; 10015 and 10017
+     * are a delete and a new default, applied to the list only when the server reports success.
      */
     @Override
     public void result(String data, boolean state, int method) {
@@ -267,8 +269,24 @@ public class ShipAddressActivity extends BaseActivity implements TitleBar.TitleB
                         }
                     }
                 } else {
+                    if (!isReflush) pageIndex--;
                     String message = bundle.getString(ParserUtil.MESSAGE);
                     ToastUtil.makeShortText(this, message);
+                }
+                break;
+            case 10015:
+                if (state) {
+                    list.remove(position);
+                    adapter.notifyDataSetChanged();
+                }
+                break;
+            case 10017:
+                if (state) {
+                    for (int i = 0; i < list.size(); i++) {
+                        list.get(i).setStatus(0);
+                    }
+                    list.get(position).setStatus(1);
+                    adapter.notifyDataSetChanged();
                 }
                 break;
 

@@ -1,10 +1,13 @@
 package com.obbero.e_commerce.view.info;
 
 import static com.obbero.e_commerce.view.info.InfoTestViews.fromMineTab;
+import static com.obbero.e_commerce.view.info.InfoTestViews.offline;
+import static com.obbero.e_commerce.view.info.InfoTestViews.pulled;
 import static com.obbero.e_commerce.TestSupport.pull;
 import static com.obbero.e_commerce.view.info.InfoTestViews.row;
 import static com.obbero.e_commerce.view.info.InfoTestViews.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -22,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class FavoriteActivityTest {
@@ -50,5 +54,26 @@ public class FavoriteActivityTest {
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(ActivityProductDetail.class.getName(), detail.getComponent().getClassName());
         assertEquals("105", detail.getStringExtra(ParserUtil.PRODUCTID));
+    }
+
+    @Test
+    public void returningAfterAPullUpReloadsTheFirstPageAndAPullWithoutNetworkStops() throws Exception {
+        TestSupport.resetServer();
+        TestSupport.loginDemoUser(RuntimeEnvironment.getApplication());
+        ActivityController<FavoriteActivity> screen = Robolectric.buildActivity(FavoriteActivity.class).setup();
+        PullToRefreshListView ptr = (PullToRefreshListView) screen.get().findViewById(R.id.list_view);
+        ListView list = ptr.getRefreshableView();
+        TestSupport.idleUntil(() -> list.getCount() - 2 == 1);
+        pull(ptr, true);
+        TestSupport.idleUntil(() -> !ptr.isRefreshing());
+
+        // a product screen opened from here adds a favourite; back here the list shows both
+        TestSupport.http("GET", String.format(HttpUrlConfig.PRODUCTFAVORITES, "105", "1", "demo-token-1"));
+        screen.pause().resume();
+        TestSupport.idleUntil(() -> list.getCount() - 2 == 2);
+
+        offline(screen.get());
+        pulled(ptr, false, screen.get());
+        assertFalse(ptr.isRefreshing());
     }
 }

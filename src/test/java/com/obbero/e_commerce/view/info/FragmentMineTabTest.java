@@ -140,8 +140,8 @@ public class FragmentMineTabTest {
         FeedbackActivity feedback = open(userMineTab(), R.id.layout_feedback, FeedbackActivity.class);
         ((EditText) feedback.findViewById(R.id.et_feedback)).setText("希望增加 夜间配送&自提");
         feedback.findViewById(R.id.title_bar_right).performClick();
+        TestSupport.idleUntil(feedback::isFinishing);
         assertEquals("感谢您的反馈", ShadowToast.getTextOfLatestToast());
-        assertTrue(feedback.isFinishing());
         // the server's reply (logged by the app) carries the text it kept
         TestSupport.idleUntil(() -> ShadowLog.getLogsForTag("response:").stream()
                 .anyMatch(log -> log.msg.contains("\"text\":\"希望增加 夜间配送&自提\"")));

@@ -2,10 +2,13 @@ package com.obbero.e_commerce.view.info;
 
 import static com.obbero.e_commerce.view.info.InfoTestViews.confirm;
 import static com.obbero.e_commerce.view.info.InfoTestViews.fromMineTab;
+import static com.obbero.e_commerce.view.info.InfoTestViews.offline;
+import static com.obbero.e_commerce.view.info.InfoTestViews.pulled;
 import static com.obbero.e_commerce.view.info.InfoTestViews.row;
 import static com.obbero.e_commerce.view.info.InfoTestViews.text;
 import static com.obbero.e_commerce.view.info.InfoTestViews.untilServer;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +20,7 @@ import android.support.v4.app.Fragment;
 import android.webkit.WebView;
 import android.widget.ListView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.obbero.e_commerce.R;
 import com.obbero.e_commerce.TestSupport;
@@ -32,18 +36,26 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
+
 @RunWith(RobolectricTestRunner.class)
 public class MyOrderActivityTest {
+    private ActivityController<MyOrderActivity> screen;
     private MyOrderActivity activity;
+    /** The tab fragment that tab() found visible. */
+    private Fragment shownTab;
 
     @Before
     public void open() throws Exception {
         TestSupport.resetServer();
         TestSupport.loginDemoUser(RuntimeEnvironment.getApplication());
-        activity = Robolectric.buildActivity(MyOrderActivity.class, fromMineTab(R.id.layout_order, MyOrderActivity.class)).setup().get();
+        screen = Robolectric.buildActivity(MyOrderActivity.class, fromMineTab(R.id.layout_order, MyOrderActivity.class)).setup();
+        activity = screen.get();
     }
 
     /** Taps a tab and returns the list of the visible tab once it shows that many orders. */
@@ -53,11 +65,16 @@ public class MyOrderActivityTest {
         ListView[] shown = new ListView[1];
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (f.isVisible()) {
-                shown[0] = ((PullToRefreshListView) f.getView().findViewById(R.id.list_view)).getRefreshableView();
+                shownTab = f;
+                shown[0] = ptr().getRefreshableView();
             }
         }
         TestSupport.idleUntil(() -> shown[0].getCount() - 2 == count);
         return shown[0];
+    }
+
+    private PullToRefreshListView ptr() {
+        return (PullToRefreshListView) shownTab.getView().findViewById(R.id.list_view);
     }
 
     private static String orders(int status) throws Exception {
@@ -70,8 +87,8 @@ public class MyOrderActivityTest {
         assertEquals("202405060001", text(row(list, 0), R.id.order_number_tv));
         row(list, 1).findViewById(R.id.tv_cancel_order).performClick();
         confirm();
+        TestSupport.idleUntil(() -> list.getCount() - 2 == 1);
         assertEquals("取消成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, list.getCount() - 2);
         untilServer(() -> !orders(0).contains("202405050001"));
 
         row(list, 0).findViewById(R.id.tv_pay).performClick();
@@ -112,8 +129,8 @@ public class MyOrderActivityTest {
 
         row(list, 0).findViewById(R.id.tv_confirm_receipt).performClick();
         confirm();
+        TestSupport.idleUntil(() -> list.getCount() - 2 == 2);
         assertEquals("合作愉快", ShadowToast.getTextOfLatestToast());
-        assertEquals(2, list.getCount() - 2);
         untilServer(() -> orders(4).contains("202405030001"));
     }
 
@@ -123,8 +140,50 @@ public class MyOrderActivityTest {
         assertEquals("202404200001", text(row(list, 0), R.id.tv_order_number));
         row(list, 0).findViewById(R.id.tv_delete).performClick();
         confirm();
+        TestSupport.idleUntil(() -> list.getCount() - 2 == 0);
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, list.getCount() - 2);
         untilServer(() -> !orders(4).contains("202404200001"));
+    }
+
+    @Test
+    public void unpaidTabStartsAgainFromItsFirstPageOnReturn() throws Exception {
+        ListView list = tab(R.id.radiobtn_pay, 2);
+        TestSupport.pull(ptr(), true);
+        TestSupport.idleUntil(() -> !ptr().isRefreshing());
+        // the order is settled on another screen; back here it is gone
+        TestSupport.http("GET", String.format(HttpUrlConfig.CANCELORDER, "1", "demo-token-1", "202405060001"));
+        screen.pause().resume();
+        TestSupport.idleUntil(() -> list.getCount() - 2 == 1);
+    }
+
+    @Test
+    public void recreatedScreenShowsOnlyTheTabItShowed() {
+        tab(R.id.radiobtn_receive, 3);
+        activity = screen.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<Fragment> shown = new ArrayList<>();
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f.isVisible()) {
+                shown.add(f);
+            }
+        }
+        assertEquals(1, shown.size());
+        assertTrue(shown.get(0) instanceof FragmentReceiveTab);
+    }
+
+    @SuppressWarnings("unchecked")
+    @Test
+    public void pullsWithoutNetworkStopOnEveryTab() {
+        int[] tabs = {R.id.radiobtn_pay, R.id.radiobtn_receive, R.id.radiobtn_complete};
+        int[] rows = {2, 3, 1};
+        for (int i = 0; i < tabs.length; i++) {
+            tab(tabs[i], rows[i]);
+        }
+        offline(activity);
+        for (int i = 0; i < tabs.length; i++) {
+            tab(tabs[i], rows[i]);
+            pulled(ptr(), false, (PullToRefreshBase.OnRefreshListener2<ListView>) shownTab);
+            assertFalse(ptr().isRefreshing());
+        }
     }
 }

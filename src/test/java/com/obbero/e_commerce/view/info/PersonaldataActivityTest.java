@@ -86,7 +86,7 @@ public class PersonaldataActivityTest {
         personal.findViewById(R.id.layout_gender).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.choose_by_girl).performClick();
         assertEquals("女", text(R.id.tv_gender));
-        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        TestSupport.idleUntil(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
         TestSupport.idleUntil(() -> serverUser("sex").equals("1"));
     }
 
@@ -101,8 +101,8 @@ public class PersonaldataActivityTest {
         assertFalse(edit.isFinishing());
         name.setText("小明");
         edit.findViewById(R.id.title_bar_right).performClick();
+        TestSupport.idleUntil(edit::isFinishing);
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
-        assertTrue(edit.isFinishing());
         TestSupport.idleUntil(() -> serverUser("name").equals("小明"));
     }
 

@@ -2,6 +2,8 @@ package com.obbero.e_commerce.view.info;
 
 import static com.obbero.e_commerce.view.info.InfoTestViews.confirm;
 import static com.obbero.e_commerce.view.info.InfoTestViews.fromMineTab;
+import static com.obbero.e_commerce.view.info.InfoTestViews.offline;
+import static com.obbero.e_commerce.view.info.InfoTestViews.pulled;
 import static com.obbero.e_commerce.TestSupport.pull;
 import static com.obbero.e_commerce.view.info.InfoTestViews.row;
 import static com.obbero.e_commerce.view.info.InfoTestViews.text;
@@ -71,6 +73,7 @@ public class ShipAddressActivityTest {
         assertEquals("张三", text(row(list, 0), R.id.name_tv));
         assertEquals(R.mipmap.icon_checked, checkMark(list, 0));
         row(list, 1).findViewById(R.id.default_layout).performClick();
+        TestSupport.idleUntil(() -> checkMark(list, 1) == R.mipmap.icon_checked);
         assertEquals(R.mipmap.icon_unchecked, checkMark(list, 0));
         assertEquals(R.mipmap.icon_checked, checkMark(list, 1));
         untilServer(() -> server(HttpUrlConfig.GETDEFAULTADDRESS).contains("李四"));
@@ -81,7 +84,7 @@ public class ShipAddressActivityTest {
         assertEquals(22, list.getCount() - 2);
         row(list, 0).findViewById(R.id.delete_tv).performClick();
         confirm();
-        assertEquals(21, list.getCount() - 2);
+        TestSupport.idleUntil(() -> list.getCount() - 2 == 21);
         assertEquals("李四", text(row(list, 0), R.id.name_tv));
         untilServer(() -> !server(HttpUrlConfig.ADDRESSLISTINGS).contains("张三"));
     }
@@ -126,6 +129,25 @@ public class ShipAddressActivityTest {
         assertEquals(3, list.getCount() - 2);
         assertEquals("王五", text(row(list, 2), R.id.name_tv));
         assertEquals("广东省深圳市天河路8号", text(row(list, 2), R.id.address_tv));
+    }
+
+    @Test
+    public void withoutNetworkAPullStopsAndASaveLetsGoOfTheWaitDialog() {
+        ShipAddressActivity activity = (ShipAddressActivity) open(null, 2).getContext();
+        offline(activity);
+        PullToRefreshListView ptr = (PullToRefreshListView) activity.findViewById(R.id.list_view);
+        pulled(ptr, false, activity);
+        assertFalse(ptr.isRefreshing());
+
+        NewAddressActivity form = Robolectric.buildActivity(NewAddressActivity.class).setup().get();
+        offline(form);
+        int[] fields = {R.id.et_name, R.id.et_phone, R.id.tv_userCity, R.id.et_userStreet, R.id.et_addressDetail};
+        for (int id : fields) {
+            ((TextView) form.findViewById(id)).setText("x");
+        }
+        form.findViewById(R.id.btn_save).performClick();
+        assertEquals("请检查网络！", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
