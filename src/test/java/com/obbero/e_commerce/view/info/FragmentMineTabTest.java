@@ -139,10 +139,10 @@ public class FragmentMineTabTest {
         FeedbackActivity feedback = open(userMineTab(), R.id.layout_feedback, FeedbackActivity.class);
         ((EditText) feedback.findViewById(R.id.et_feedback)).setText("希望增加 夜间配送&自提，送到3#楼");
         feedback.findViewById(R.id.title_bar_right).performClick();
+        TestSupport.idleUntil(feedback::isFinishing);
         assertEquals("感谢您的反馈", ShadowToast.getTextOfLatestToast());
-        assertTrue(feedback.isFinishing());
         // on success the app stores the text the server's reply carries (as the phone)
-        TestSupport.idleUntil(() -> "希望增加 夜间配送&自提，送到3#楼".equals(UserInfoUrils.getPhone(feedback)));
+        assertEquals("希望增加 夜间配送&自提，送到3#楼", UserInfoUrils.getPhone(feedback));
     }
 
     @Test
