@@ -192,7 +192,7 @@ class Shop {
                         l.add(0, m);
                         if (!uid.isEmpty()) read.computeIfAbsent(uid, k -> new HashSet<>()).add(m.getString("msgId"));
                     }
-                return new JSONArray(l);
+                return page(l, q);
             }
             case "api/home/getUnReadMessage.json": {
                 String uid = auth(q).getString("userId");

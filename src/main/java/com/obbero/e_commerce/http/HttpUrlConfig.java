@@ -69,7 +69,7 @@ public class HttpUrlConfig {
     /**
      * 系统消息列表
      */
-    public static String SYSTEMMESSAGELISTINGS = BASEURL + "api/home/sysmsg.json?userId=%1$s&token=%2$s&type=%3$d";
+    public static String SYSTEMMESSAGELISTINGS = BASEURL + "api/home/sysmsg.json?userId=%1$s&token=%2$s&type=%3$d&pageIndex=%4$d&pageSize=%5$d";
     /**
      * 根据分类获取产品详情
      */

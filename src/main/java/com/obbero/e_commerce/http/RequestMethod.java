@@ -100,8 +100,8 @@ public class RequestMethod {
         RequestManager.requestGet(context, url, context, HttpStaticApi.HTTP_CATEGORYLISTINGS);
     }
 
-    public static void systemMessageListings(BaseActivity context, String userId, String token, int type) {
-        String url = String.format(HttpUrlConfig.SYSTEMMESSAGELISTINGS, userId, token, type);
+    public static void systemMessageListings(BaseActivity context, String userId, String token, int type, int pageIndex, int pageSize) {
+        String url = String.format(HttpUrlConfig.SYSTEMMESSAGELISTINGS, userId, token, type, pageIndex, pageSize);
         RequestManager.requestGet(context, url, context, HttpStaticApi.HTTP_SYSTEMMESSAGELISTINGS);
     }
 

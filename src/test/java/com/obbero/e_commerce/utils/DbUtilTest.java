@@ -42,6 +42,7 @@ public class DbUtilTest {
     @Test
     public void saveMergesTheSameProductAndSpecOnly() {
         DbUtil.saveCart(context, line("7", "1", 2));
+        DbUtil.db = null; // a process restart: the next add is the first database call
         DbUtil.saveCart(context, line("7", "1", 3));
         DbUtil.saveCart(context, line("7", "2", 1));
 

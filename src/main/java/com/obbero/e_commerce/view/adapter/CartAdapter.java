@@ -167,9 +167,9 @@ public class CartAdapter extends BaseAdapter {
                     callback.itemClick(position, 4);
                     break;
             }
-            // Returns false, so the long press is not consumed and the normal click may also fire
-            // afterwards.
-            return false;
+            // Returns true, so the long press is consumed and the row's click does not also fire
+            // on release.
+            return true;
         }
     }
 }

@@ -52,8 +52,8 @@ public class HomePageActivity extends BaseFragmentActivity implements
 
 	private FragmentTransaction transaction;
 	/**
-	 * Set to the last created instance in initView and never cleared, so it keeps pointing at this
-	 * activity after it finishes.
+	 * Set to the last created instance in initView and cleared in onDestroy, so it does not keep a
+	 * finished activity.
 	 */
 	public static HomePageActivity instance;
 
@@ -105,6 +105,13 @@ public class HomePageActivity extends BaseFragmentActivity implements
 		tab2_iv = (ImageView) findViewById(R.id.tab2_iv);
 		tab3_iv = (ImageView) findViewById(R.id.tab3_iv);
 		tab4_iv = (ImageView) findViewById(R.id.tab4_iv);
+
+		// After a recreation the fragment manager has restored the tab fragments; they are taken
+		// back by tag, so the tab methods show them instead of adding second ones.
+		homeFragment = (FragmentHomeTab) getSupportFragmentManager().findFragmentByTag("home");
+		circleFragment = (FragmentStoreTab) getSupportFragmentManager().findFragmentByTag("store");
+		cartFragment = (FragmentCartTab) getSupportFragmentManager().findFragmentByTag("cart");
+		mineFragment = (FragmentMineTab) getSupportFragmentManager().findFragmentByTag("mine");
 
 		// Runs before setListener, so the home tab is shown and highlighted before any tab click
 		// can arrive.
@@ -179,7 +186,7 @@ public class HomePageActivity extends BaseFragmentActivity implements
 				transaction.show(homeFragment);
 			} else {
 				homeFragment = new FragmentHomeTab();
-				transaction.add(R.id.content_layout, homeFragment);
+				transaction.add(R.id.content_layout, homeFragment, "home");
 			}
 			// Must run after the add or show above, because it queues hide operations on the same
 			// transaction field.
@@ -200,7 +207,7 @@ public class HomePageActivity extends BaseFragmentActivity implements
 				transaction.show(circleFragment);
 			} else {
 				circleFragment = new FragmentStoreTab();
-				transaction.add(R.id.content_layout, circleFragment);
+				transaction.add(R.id.content_layout, circleFragment, "store");
 			}
 			hideFragment(circleFragment);
 			transaction.commitAllowingStateLoss();
@@ -213,11 +220,15 @@ public class HomePageActivity extends BaseFragmentActivity implements
 		if (current_tab != 2) {
 			current_tab = 2;
 			transaction = getSupportFragmentManager().beginTransaction();
-			// Unlike home and store, a new cart fragment is added on every switch to this tab, so
-			// it always rebuilds its list; earlier instances stay in the container, and only the
-			// newest is referenced and hidden later.
-			cartFragment = new FragmentCartTab();
-			transaction.add(R.id.content_layout, cartFragment);
+			// As with home and store, the cart is created once and then only shown or hidden; it
+			// rebuilds its list in its onResume, on each return from the screens that change the
+			// cart.
+			if (cartFragment != null) {
+				transaction.show(cartFragment);
+			} else {
+				cartFragment = new FragmentCartTab();
+				transaction.add(R.id.content_layout, cartFragment, "cart");
+			}
 			hideFragment(cartFragment);
 			transaction.commitAllowingStateLoss();
 
@@ -234,9 +245,13 @@ public class HomePageActivity extends BaseFragmentActivity implements
 		if (current_tab != 3) {
 			current_tab = 3;
 			transaction = getSupportFragmentManager().beginTransaction();
-			// As with the cart, a new mine fragment is added on each switch to this tab.
-			mineFragment = new FragmentMineTab();
-			transaction.add(R.id.content_layout, mineFragment);
+			// As with the cart, the mine fragment is created once and then only shown or hidden.
+			if (mineFragment != null) {
+				transaction.show(mineFragment);
+			} else {
+				mineFragment = new FragmentMineTab();
+				transaction.add(R.id.content_layout, mineFragment, "mine");
+			}
 			hideFragment(mineFragment);
 			transaction.commitAllowingStateLoss();
 
@@ -389,6 +404,14 @@ public class HomePageActivity extends BaseFragmentActivity implements
 	@Override
 	public void onStop() {
 		super.onStop();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (instance == this) {
+			instance = null;
+		}
 	}
 
 	public void switchFragment() {

@@ -370,6 +370,11 @@ public class ActivitySureOrder extends BaseActivity implements View.OnClickListe
                         startActivityForResult(intent, REQUEST_CODE_PAYMENT);
                     }
                 } else {
+                    // A refused order gives back the listeners removed in saveOrder, so the user
+                    // can try again.
+                    payMethodWeixinLayout.setOnClickListener(this);
+                    payMethodZLayout.setOnClickListener(this);
+                    buyBtn.setOnClickListener(this);
                     String messgae = bundle.getString(ParserUtil.MESSAGE);
                     ToastUtil.makeShortText(this, messgae);
                 }

@@ -80,11 +80,18 @@ public class SystemMessageActivity extends BaseActivity implements
             if (isShowWaitDialog) {
                 showWaitDialog();
             }
-            // pageIndex and pageSize are not passed here, so every pull loads the same request
-            // whatever the page.
-            RequestMethod.systemMessageListings(this, userId, token, type);
+            // pageIndex and pageSize are passed, so a pull-up asks for the next page.
+            RequestMethod.systemMessageListings(this, userId, token, type, pageIndex, pageSize);
         } else {
             ToastUtil.makeShortText(this, "请检查网络！");
+            // Nothing is sent, so no result comes to stop a pull's spinner; it is stopped once the
+            // pull has finished starting it.
+            listView.post(new Runnable() {
+                @Override
+                public void run() {
+                    listView.onRefreshComplete();
+                }
+            });
         }
     }
 
@@ -120,16 +127,14 @@ public class SystemMessageActivity extends BaseActivity implements
             if (isSuccess) {
                 ArrayList<MessageBean> messageList = (ArrayList<MessageBean>) result
                         .getSerializable(ParserUtil.DATA);
-                // Both branches clear and replace the list, so a pull-up shows the returned page
-                // instead of appending to earlier rows; a null list leaves the current rows
-                // unchanged.
+                // A refresh clears and replaces the list, a pull-up appends the returned page to
+                // the earlier rows; a null list leaves the current rows unchanged.
                 if (messageList != null) {
                     if (isReflush) {
                         list.clear();
                         list.addAll(messageList);
                         adapter.notifyDataSetChanged();
                     } else {
-                        list.clear();
                         list.addAll(messageList);
                         adapter.notifyDataSetChanged();
                     }

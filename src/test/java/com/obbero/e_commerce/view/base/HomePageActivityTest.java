@@ -24,7 +24,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomePageActivityTest {
@@ -50,6 +55,31 @@ public class HomePageActivityTest {
         assertTrue(ShadowDialog.getLatestDialog() instanceof MyDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void eachTabFragmentIsMadeOnceAndKeptAcrossRecreation() {
+        TestSupport.resetServer();
+        ActivityController<HomePageActivity> controller = Robolectric.buildActivity(HomePageActivity.class).setup();
+        for (int id : new int[]{R.id.tab3_layout, R.id.tab4_layout, R.id.tab1_layout, R.id.tab3_layout, R.id.tab4_layout}) {
+            controller.get().findViewById(id).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        HomePageActivity activity = controller.get();
+        assertShown(activity, FragmentHomeTab.class, R.id.tab1_tv);
+        activity.findViewById(R.id.tab3_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertShown(activity, FragmentCartTab.class, R.id.tab3_tv);
+        List<String> made = new ArrayList<>();
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f != null) {
+                made.add(f.getClass().getSimpleName());
+            }
+        }
+        Collections.sort(made);
+        assertEquals("[FragmentCartTab, FragmentHomeTab, FragmentMineTab]", made.toString());
     }
 
     /** The visible tab fragment is of the given class, and only its label is orange. */

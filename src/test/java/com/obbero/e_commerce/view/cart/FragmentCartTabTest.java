@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -31,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -133,7 +136,15 @@ public class FragmentCartTabTest {
         addLine(context, "102", "1021", 24.8, 1, 8);
         View cart = open();
 
-        row(cart, 0).findViewById(R.id.back_layout).performLongClick();
+        // a press held past the long-press time, then released: the delete dialog opens, the detail screen does not
+        View back = row(cart, 0).findViewById(R.id.back_layout);
+        shadowOf(Looper.getMainLooper()).idle(); // the list's own layout first
+        long t = SystemClock.uptimeMillis();
+        back.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        back.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(home).getNextStartedActivity());
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_cancel).performClick();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(2, DbUtil.selectAll(context).size());

@@ -3,6 +3,7 @@ package com.obbero.e_commerce.view.home;
 import static com.obbero.e_commerce.view.cart.FragmentCartTabTest.addLine;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -165,5 +166,11 @@ public class ActivitySureOrderTest {
         TestSupport.idleUntil(() -> "库存不足".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(order).getNextStartedActivity());
         assertEquals(999, DbUtil.selectAll(context).get(0).getCount());
+
+        // the user can change the way to pay and try again
+        order.findViewById(R.id.pay_method_z_layout).performClick();
+        assertEquals(View.VISIBLE, order.findViewById(R.id.pay_method_z_iv).getVisibility());
+        order.findViewById(R.id.pay_btn).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -1,7 +1,10 @@
 package com.obbero.e_commerce.view.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -39,11 +42,21 @@ public class SystemMessageActivityTest {
         assertEquals("榴莲限时特价", ((TextView) adapter.getView(0, null, list)
                 .findViewById(R.id.message_title_tv)).getText().toString());
 
-        // Messages sent to the demo user only go once the next pull reads the (now guest) login again.
+        // Messages sent to the demo user only go once a pull-down reads the (now guest) login again.
         UserInfoUrils.exitLogin(activity);
+        // A pull-up asks for page 2, which is empty: the five rows stay, and page 1 is not loaded again.
+        TestSupport.pull(view, true);
+        TestSupport.idleUntil(() -> !view.isRefreshing());
+        assertEquals(5, adapter.getCount());
         TestSupport.pull(view, false);
         TestSupport.idleUntil(() -> adapter.getCount() == 4);
         TestSupport.idleUntil(() -> !view.isRefreshing());
+
+        // Offline, a pull only toasts, and its spinner stops.
+        shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        TestSupport.pull(view, false);
+        TestSupport.idleUntil(() -> !view.isRefreshing());
+        assertEquals("请检查网络！", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
