@@ -84,6 +84,7 @@ public class SystemMessageActivity extends BaseActivity implements
             RequestMethod.systemMessageListings(this, userId, token, type, pageIndex, pageSize);
         } else {
             ToastUtil.makeShortText(this, "请检查网络！");
+            if (!isReflush) pageIndex--;
             // Nothing is sent, so no result comes to stop a pull's spinner; it is stopped once the
             // pull has finished starting it.
             listView.post(new Runnable() {
@@ -141,6 +142,8 @@ public class SystemMessageActivity extends BaseActivity implements
 
                 }
             } else {
+                // A failed pull-up gives its page back, so the next pull-up asks for it again.
+                if (!isReflush) pageIndex--;
                 String message = result.getString(ParserUtil.MESSAGE);
                 ToastUtil.makeShortText(this, message);
             }
@@ -160,7 +163,8 @@ public class SystemMessageActivity extends BaseActivity implements
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         isReflush = false;
-        // A pull-up moves to the next page, for example from 1 to 2.
+        // A pull-up moves to the next page, for example from 1 to 2; setData and result() step
+        // back when the page does not arrive.
         pageIndex += 1;
         PullToRefreshViewUtils.setDataTime(this, listView);
         setData(false);
