@@ -5,11 +5,13 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.ListView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import com.obbero.e_commerce.http.HttpUrlConfig;
@@ -104,5 +106,20 @@ public final class TestSupport {
         }
         ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, y + dy * 15, 0));
         assertTrue(ptr.isRefreshing());
+    }
+
+    /** Takes the network away from the screen of this context. */
+    public static void offline(Context context) {
+        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+    }
+
+    /** A pull as the list ends it on release: it turns to refreshing, then tells its listener. */
+    public static void pulled(PullToRefreshListView ptr, boolean up, PullToRefreshBase.OnRefreshListener2<ListView> listener) {
+        ptr.setRefreshing(false);
+        if (up) {
+            listener.onPullUpToRefresh(ptr);
+        } else {
+            listener.onPullDownToRefresh(ptr);
+        }
     }
 }

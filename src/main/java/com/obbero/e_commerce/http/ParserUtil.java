@@ -262,8 +262,8 @@ public class ParserUtil {
 			JSONObject jsonObject = new JSONObject(result);
 			if (isSuccess(bundle, jsonObject)) {
 				// A DATA that is null or not an object is skipped like a missing one.
-				if (jsonObject.optJSONObject(DATA) != null) {
-					JSONObject dataObject = jsonObject.optJSONObject(DATA);
+				JSONObject dataObject = jsonObject.optJSONObject(DATA);
+				if (dataObject != null) {
 					if (dataObject.has(CATEGORYLIST)) {
 						ArrayList<HomeCategoryBean> categoryBeans = new ArrayList<HomeCategoryBean>();
 						JSONArray categoryBeanJsonArray = dataObject.getJSONArray(CATEGORYLIST);
@@ -1018,9 +1018,9 @@ public class ParserUtil {
 						goodsFavs.setFavoriteId(json.optString(FAVORITEID));
 						// A favorite whose PRODUCTINFO is missing, null or not an object (a deleted
 						// product) is left out: its row and its click need the product.
-						if (json.optJSONObject(PRODUCTINFO) != null){
+						JSONObject productInfoObject = json.optJSONObject(PRODUCTINFO);
+						if (productInfoObject != null){
 							ProductInfoBean productInfoBean = new ProductInfoBean();
-							JSONObject productInfoObject = json.optJSONObject(PRODUCTINFO);
 							productInfoBean.setProductId(productInfoObject.optString(PRODUCTID));
 							productInfoBean.setCategoryId(productInfoObject.optString(CATEGORYID));
 							productInfoBean.setProductId(productInfoObject.optString(PRODUCTID));
@@ -1335,8 +1335,8 @@ public class ParserUtil {
 			JSONObject jsonObject = new JSONObject(result);
 			if (isSuccess(bundle, jsonObject)) {
 				// A DATA that is null or not an object leaves both counts out, and a missing count reads as 0.
-				if (jsonObject.optJSONObject(DATA) != null){
-					JSONObject json = jsonObject.optJSONObject(DATA);
+				JSONObject json = jsonObject.optJSONObject(DATA);
+				if (json != null){
 					bundle.putInt(PRODUCTUNREADCOUNT,json.optInt(PRODUCTUNREADCOUNT));
 					bundle.putInt(SYSTEMUNREADCOUNT,json.optInt(SYSTEMUNREADCOUNT));
 				}
@@ -1355,8 +1355,8 @@ public class ParserUtil {
 		try {
 			JSONObject jsonObject = new JSONObject(result);
 			if (isSuccess(bundle, jsonObject)) {
-				if (jsonObject.optJSONObject(DATA) != null){
-					JSONObject json = jsonObject.optJSONObject(DATA);
+				JSONObject json = jsonObject.optJSONObject(DATA);
+				if (json != null){
 					// This putString replaces the int status stored under the same CODE key by
 					// isSuccess. After this parser returns, CODE holds the DATA field's string.
 					bundle.putString(CODE,json.optString(CODE));

@@ -85,14 +85,8 @@ public class SystemMessageActivity extends BaseActivity implements
         } else {
             ToastUtil.makeShortText(this, "请检查网络！");
             if (!isReflush) pageIndex--;
-            // Nothing is sent, so no result comes to stop a pull's spinner; it is stopped once the
-            // pull has finished starting it.
-            listView.post(new Runnable() {
-                @Override
-                public void run() {
-                    listView.onRefreshComplete();
-                }
-            });
+            // Nothing is sent, so no result comes to stop a pull's spinner; it is stopped here.
+            listView.onRefreshComplete();
         }
     }
 

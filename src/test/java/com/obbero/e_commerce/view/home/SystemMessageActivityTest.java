@@ -1,10 +1,8 @@
 package com.obbero.e_commerce.view.home;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertFalse;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -53,9 +51,9 @@ public class SystemMessageActivityTest {
         TestSupport.idleUntil(() -> !view.isRefreshing());
 
         // Offline, a pull only toasts, and its spinner stops.
-        shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        TestSupport.pull(view, false);
-        TestSupport.idleUntil(() -> !view.isRefreshing());
+        TestSupport.offline(activity);
+        TestSupport.pulled(view, false, activity);
+        assertFalse(view.isRefreshing());
         assertEquals("请检查网络！", ShadowToast.getTextOfLatestToast());
     }
 

@@ -1,8 +1,8 @@
 package com.obbero.e_commerce.view.info;
 
 import static com.obbero.e_commerce.view.info.InfoTestViews.fromMineTab;
-import static com.obbero.e_commerce.view.info.InfoTestViews.offline;
-import static com.obbero.e_commerce.view.info.InfoTestViews.pulled;
+import static com.obbero.e_commerce.TestSupport.offline;
+import static com.obbero.e_commerce.TestSupport.pulled;
 import static com.obbero.e_commerce.TestSupport.pull;
 import static com.obbero.e_commerce.view.info.InfoTestViews.row;
 import static com.obbero.e_commerce.view.info.InfoTestViews.text;

@@ -5,16 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.obbero.e_commerce.R;
 import com.obbero.e_commerce.TestSupport;
@@ -63,21 +60,6 @@ final class InfoTestViews {
 
     static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    /** Takes the network away from the screen of this context. */
-    static void offline(Context context) {
-        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-    }
-
-    /** A pull as the list ends it on release: it turns to refreshing, then tells its listener. */
-    static void pulled(PullToRefreshListView ptr, boolean up, PullToRefreshBase.OnRefreshListener2<ListView> listener) {
-        ptr.setRefreshing(false);
-        if (up) {
-            listener.onPullUpToRefresh(ptr);
-        } else {
-            listener.onPullDownToRefresh(ptr);
-        }
     }
 
     /** Answers the shown MyDialog with OK. */

@@ -9,7 +9,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
-import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -131,8 +130,7 @@ public class FragmentStoreTabTest {
     @Test
     public void withoutNetworkTheTabAsksToCheckIt() throws Exception {
         giveLocation();
-        ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
+        TestSupport.offline(activity);
         AMap map = openTab();
         idleFor(1500);
         assertEquals("请检查网络！", ShadowToast.getTextOfLatestToast());
