@@ -225,7 +225,7 @@ public class ParserUtil {
 			JSONObject jsonObject = new JSONObject(result);
 			if (isSuccess(bundle, jsonObject)) {
 				if (jsonObject.has(DATA)) {
-					ArrayList<IndexSetBean> beas = new ArrayList<IndexSetBean>();
+					ArrayList<IndexSetBean> indexSetBeans = new ArrayList<IndexSetBean>();
 					JSONArray jsonArray = jsonObject.getJSONArray(DATA);
 					for (int i = 0; i < jsonArray.length(); i++) {
 						JSONObject json = jsonArray.getJSONObject(i);
@@ -239,11 +239,11 @@ public class ParserUtil {
 						indexSetBean.setBusinessId(json.optString(BUSINESSID));
 						indexSetBean.setUrl(json.optString(URL));
 						indexSetBean.setDescription(json.optString(DESCRIPTION));
-						beas.add(indexSetBean);
+						indexSetBeans.add(indexSetBean);
 					}
 					// The list is put under DATA only after every element has parsed. One
 					// malformed entry means no list at all, not a partial one.
-					bundle.putSerializable(DATA, beas);
+					bundle.putSerializable(DATA, indexSetBeans);
 				}
 			}
 		} catch (JSONException e) {
@@ -325,13 +325,12 @@ public class ParserUtil {
 								ArrayList<LableBean> lableBeans = new ArrayList<LableBean>();
 								JSONArray lableBeanJsonArray = json.getJSONArray(LABLELIST);
 								for (int j = 0; j < lableBeanJsonArray.length(); j++) {
-									// The variable is named specsJson but holds a label entry.
-									JSONObject specsJson = lableBeanJsonArray.getJSONObject(j);
+									JSONObject lableJson = lableBeanJsonArray.getJSONObject(j);
 									LableBean lableBean = new LableBean();
-									lableBean.setLabelId(specsJson.optString(LABLEID));
-									lableBean.setProductId(specsJson.optString(PRODUCTID));
-									lableBean.setTitle(specsJson.optString(TITLE));
-									lableBean.setRank(specsJson.optInt(RANK));
+									lableBean.setLabelId(lableJson.optString(LABLEID));
+									lableBean.setProductId(lableJson.optString(PRODUCTID));
+									lableBean.setTitle(lableJson.optString(TITLE));
+									lableBean.setRank(lableJson.optInt(RANK));
 									lableBeans.add(lableBean);
 								}
 								productBean.setLableList(lableBeans);
@@ -428,12 +427,12 @@ public class ParserUtil {
 							ArrayList<LableBean> lableBeans = new ArrayList<LableBean>();
 							JSONArray lableBeanJsonArray = json.getJSONArray(LABLELIST);
 							for (int j = 0; j < lableBeanJsonArray.length(); j++) {
-								JSONObject specsJson = lableBeanJsonArray.getJSONObject(j);
+								JSONObject lableJson = lableBeanJsonArray.getJSONObject(j);
 								LableBean lableBean = new LableBean();
-								lableBean.setLabelId(specsJson.optString(LABLEID));
-								lableBean.setProductId(specsJson.optString(PRODUCTID));
-								lableBean.setTitle(specsJson.optString(TITLE));
-								lableBean.setRank(specsJson.optInt(RANK));
+								lableBean.setLabelId(lableJson.optString(LABLEID));
+								lableBean.setProductId(lableJson.optString(PRODUCTID));
+								lableBean.setTitle(lableJson.optString(TITLE));
+								lableBean.setRank(lableJson.optInt(RANK));
 								lableBeans.add(lableBean);
 							}
 							productBean.setLableList(lableBeans);
@@ -497,12 +496,12 @@ public class ParserUtil {
 							ArrayList<LableBean> lableBeans = new ArrayList<LableBean>();
 							JSONArray lableBeanJsonArray = json.getJSONArray(LABLELIST);
 							for (int j = 0; j < lableBeanJsonArray.length(); j++) {
-								JSONObject specsJson = lableBeanJsonArray.getJSONObject(j);
+								JSONObject lableJson = lableBeanJsonArray.getJSONObject(j);
 								LableBean lableBean = new LableBean();
-								lableBean.setLabelId(specsJson.optString(LABLEID));
-								lableBean.setProductId(specsJson.optString(PRODUCTID));
-								lableBean.setTitle(specsJson.optString(TITLE));
-								lableBean.setRank(specsJson.optInt(RANK));
+								lableBean.setLabelId(lableJson.optString(LABLEID));
+								lableBean.setProductId(lableJson.optString(PRODUCTID));
+								lableBean.setTitle(lableJson.optString(TITLE));
+								lableBean.setRank(lableJson.optInt(RANK));
 								lableBeans.add(lableBean);
 							}
 							productBean.setLableList(lableBeans);
@@ -568,12 +567,12 @@ public class ParserUtil {
 						ArrayList<LableBean> lableBeans = new ArrayList<LableBean>();
 						JSONArray lableBeanJsonArray = json.getJSONArray(LABLELIST);
 						for (int j = 0; j < lableBeanJsonArray.length(); j++) {
-							JSONObject specsJson = lableBeanJsonArray.getJSONObject(j);
+							JSONObject lableJson = lableBeanJsonArray.getJSONObject(j);
 							LableBean lableBean = new LableBean();
-							lableBean.setLabelId(specsJson.optString(LABLEID));
-							lableBean.setProductId(specsJson.optString(PRODUCTID));
-							lableBean.setTitle(specsJson.optString(TITLE));
-							lableBean.setRank(specsJson.optInt(RANK));
+							lableBean.setLabelId(lableJson.optString(LABLEID));
+							lableBean.setProductId(lableJson.optString(PRODUCTID));
+							lableBean.setTitle(lableJson.optString(TITLE));
+							lableBean.setRank(lableJson.optInt(RANK));
 							lableBeans.add(lableBean);
 						}
 						productBean.setLableList(lableBeans);

@@ -49,7 +49,7 @@ public class RequestMethod {
         RequestManager.requestGet(context, url, context, HttpStaticApi.HTTP_GETUSERINFO);
     }
 
-    public static void getUserInfo2(BaseFragment context, String userId, String token) {
+    public static void getUserInfo(BaseFragment context, String userId, String token) {
         String url = String.format(HttpUrlConfig.GETUSERINFO, userId, token);
         RequestManager.requestGet(context.getActivity(), url, context, HttpStaticApi.HTTP_GETUSERINFO);
     }
@@ -200,10 +200,10 @@ public class RequestMethod {
             if (cartList != null) {
                 for (int i = 0; i < cartList.size(); i++) {
                     CartBean cartBean = cartList.get(i);
-                    JSONObject object1 = new JSONObject();
-                    object1.put("specsId", cartBean.getSpecsId());
-                    object1.put("count", cartBean.getCount());
-                    cartArray.put(object1);
+                    JSONObject detailObject = new JSONObject();
+                    detailObject.put("specsId", cartBean.getSpecsId());
+                    detailObject.put("count", cartBean.getCount());
+                    cartArray.put(detailObject);
                 }
             }
             String order = object.toString();

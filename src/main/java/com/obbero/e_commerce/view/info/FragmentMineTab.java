@@ -91,7 +91,7 @@ public class FragmentMineTab extends BaseFragment implements View.OnClickListene
                 if (showWaitDialog) {
                     showWaitDialog();
                 }
-                RequestMethod.getUserInfo2(this, userId, token);
+                RequestMethod.getUserInfo(this, userId, token);
             }
         } else {
             ToastUtil.makeShortText(getActivity(), "请检查网络！");
