@@ -7,6 +7,5 @@ public interface ViewPagerItemClickListener {
 	/**
 	 * Called with the index of the clicked page.
 	 */
-	public
-    void onItemClick(int position);
+	public void onItemClick(int position);
 }

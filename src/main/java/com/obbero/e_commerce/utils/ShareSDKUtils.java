@@ -98,7 +98,7 @@ public class ShareSDKUtils {
     /**
      * Returns null only if the type matches none of the cases.
      */
-    public Platform initPlatform(com.obbero.e_commerce.utils.ShareSDKUtils.SharePlatform type) {
+    public Platform initPlatform(SharePlatform type) {
         Platform platForm = null;
         switch (type) {
             case QQ:

@@ -11,7 +11,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.obbero.e_commerce.R;
-import com.obbero.e_commerce.bean.LableBean;
 import com.obbero.e_commerce.bean.ProductBean;
 import com.obbero.e_commerce.utils.ImageUtils;
 import com.obbero.e_commerce.utils.LableUtils;
@@ -86,7 +85,7 @@ public class CategoryProductAdapter extends BaseAdapter {
             for (int i = 0; i < productBean.getLableList().size(); i++) {
                 // The index sets the label colour, so the first three labels differ and later ones
                 // repeat blue.
-                holder.lablesLayout.addView(LableUtils.getLableItemView(i, layoutInflater, (LableBean) productBean.getLableList().get(i)));
+                holder.lablesLayout.addView(LableUtils.getLableItemView(i, layoutInflater, productBean.getLableList().get(i)));
             }
         } else {
             holder.lablesLayout.setVisibility(View.GONE);

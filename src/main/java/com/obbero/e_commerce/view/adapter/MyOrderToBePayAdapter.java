@@ -55,8 +55,7 @@ public class MyOrderToBePayAdapter extends BaseAdapter {
 	View view;
 
 	@Override
-	public View getView(int position, View convertView, ViewGroup arg2) {
-		int type = getItemViewType(position);
+	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder;
 		if (convertView == null) {
 			holder = new ViewHolder();
@@ -82,10 +81,10 @@ public class MyOrderToBePayAdapter extends BaseAdapter {
 			holder.goodsLayout.removeAllViews();
 		}
 		// 添加商品图片
-		ArrayList<OrderDetailBean> OrderDetailList = list.get(position).getDetailList();
+		ArrayList<OrderDetailBean> orderDetailList = list.get(position).getDetailList();
 		// An order with a null detail list shows no goods.
-		if (OrderDetailList != null) {
-			for (int i = 0; i < OrderDetailList.size(); i++) {
+		if (orderDetailList != null) {
+			for (int i = 0; i < orderDetailList.size(); i++) {
 				holder.goodsLayout.addView(getGoodsView(position, i));
 			}
 		}

@@ -46,7 +46,7 @@ public class HomePageActivity extends BaseFragmentActivity implements
 	private ImageView tab4_iv;
 
 	private FragmentHomeTab homeFragment;
-	private FragmentStoreTab circleFragment;
+	private FragmentStoreTab storeFragment;
 	private FragmentCartTab cartFragment;
 	private FragmentMineTab mineFragment;
 
@@ -109,7 +109,7 @@ public class HomePageActivity extends BaseFragmentActivity implements
 		// After a recreation the fragment manager has restored the tab fragments; they are taken
 		// back by tag, so the tab methods show them instead of adding second ones.
 		homeFragment = (FragmentHomeTab) getSupportFragmentManager().findFragmentByTag("home");
-		circleFragment = (FragmentStoreTab) getSupportFragmentManager().findFragmentByTag("store");
+		storeFragment = (FragmentStoreTab) getSupportFragmentManager().findFragmentByTag("store");
 		cartFragment = (FragmentCartTab) getSupportFragmentManager().findFragmentByTag("cart");
 		mineFragment = (FragmentMineTab) getSupportFragmentManager().findFragmentByTag("mine");
 
@@ -203,13 +203,13 @@ public class HomePageActivity extends BaseFragmentActivity implements
 		if (current_tab != 1) {
 			current_tab = 1;
 			transaction = getSupportFragmentManager().beginTransaction();
-			if (circleFragment != null) {
-				transaction.show(circleFragment);
+			if (storeFragment != null) {
+				transaction.show(storeFragment);
 			} else {
-				circleFragment = new FragmentStoreTab();
-				transaction.add(R.id.content_layout, circleFragment, "store");
+				storeFragment = new FragmentStoreTab();
+				transaction.add(R.id.content_layout, storeFragment, "store");
 			}
-			hideFragment(circleFragment);
+			hideFragment(storeFragment);
 			transaction.commitAllowingStateLoss();
 
 			selectTab(current_tab);
@@ -265,16 +265,13 @@ public class HomePageActivity extends BaseFragmentActivity implements
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean b = false;
 		// Back is always consumed and never reaches super, so it never finishes the activity by
 		// itself; leaving goes through the exit dialog.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			showExitDialog();
-			b = true;
-		} else
-			b = super.onKeyDown(keyCode, event);
-
-		return b;
+			return true;
+		}
+		return super.onKeyDown(keyCode, event);
 	}
 
 	public void showExitDialog() {
@@ -300,8 +297,8 @@ public class HomePageActivity extends BaseFragmentActivity implements
 		if (homeFragment != null && !homeFragment.equals(f)) {
 			transaction.hide(homeFragment);
 		}
-		if (circleFragment != null && !circleFragment.equals(f)) {
-			transaction.hide(circleFragment);
+		if (storeFragment != null && !storeFragment.equals(f)) {
+			transaction.hide(storeFragment);
 		}
 		if (cartFragment != null && !cartFragment.equals(f)) {
 			transaction.hide(cartFragment);

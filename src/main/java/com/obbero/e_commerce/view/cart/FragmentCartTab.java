@@ -219,16 +219,16 @@ public class FragmentCartTab extends BaseFragment implements
 	}
 
 	@Override
-	public void onCheckedChanged(CompoundButton view, boolean b) {
+	public void onCheckedChanged(CompoundButton view, boolean isChecked) {
 		// Only checking is acted on, so unchecking "select all" leaves the rows' selection
 		// unchanged.
-		if (b) {
-			checkedAll(b);
+		if (isChecked) {
+			checkedAll(isChecked);
 		}
 	}
 
-	private void checkedAll(boolean b) {
-		if (b) {
+	private void checkedAll(boolean isChecked) {
+		if (isChecked) {
 			for (int i = 0; i < list.size(); i++) {
 				CartBean bean = list.get(i);
 				if (!bean.getSelected()) {
