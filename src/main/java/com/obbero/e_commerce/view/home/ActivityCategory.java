@@ -10,6 +10,7 @@ import android.widget.ListView;
 import com.obbero.e_commerce.R;
 import com.obbero.e_commerce.bean.CategoryBean;
 import com.obbero.e_commerce.bean.ProductBean;
+import com.obbero.e_commerce.http.HttpStaticApi;
 import com.obbero.e_commerce.http.ParserUtil;
 import com.obbero.e_commerce.http.RequestMethod;
 import com.obbero.e_commerce.utils.ToastUtil;
@@ -28,7 +29,7 @@ public class ActivityCategory extends BaseActivity {
     private CategoryAdapter classificationAdapter;
     private ArrayList<CategoryBean> classificationList;
     private CategoryProductAdapter classificationGoodsAdapter;
-    private ArrayList<ProductBean> clissficationGoodsList;
+    private ArrayList<ProductBean> classificationGoodsList;
     private String parentId;
 
     @Override
@@ -113,7 +114,7 @@ public class ActivityCategory extends BaseActivity {
         dismissWaitDialog();
         Bundle bundle = null;
         switch (requestCode) {
-            case 10006:
+            case HttpStaticApi.HTTP_CATEGORYLISTINGS:
                 // Parsed before checking success, because the failure branch reads MESSAGE from
                 // the same bundle.
                 bundle = ParserUtil.parserGetCategoryList(json);
@@ -140,15 +141,15 @@ public class ActivityCategory extends BaseActivity {
                     ToastUtil.makeShortText(this, message);
                 }
                 break;
-            case 10008:
+            case HttpStaticApi.HTTP_GETPRODUCTLIST:
                 bundle = ParserUtil.parserGetProductList(json);
                 if (success) {
                     // Replaces the list and the adapter together so click positions keep matching
                     // the shown rows.
-                    clissficationGoodsList = (ArrayList<ProductBean>) bundle
+                    classificationGoodsList = (ArrayList<ProductBean>) bundle
                             .getSerializable(ParserUtil.DATA);
                     classificationGoodsAdapter = new CategoryProductAdapter(this,
-                            clissficationGoodsList);
+                            classificationGoodsList);
                     goodsListView.setAdapter(classificationGoodsAdapter);
                 } else {
                     String message = bundle.getString(ParserUtil.MESSAGE);
@@ -197,7 +198,7 @@ public class ActivityCategory extends BaseActivity {
             Intent intent=new Intent(ActivityCategory.this,ActivityProductDetail.class);
             // Reads from the list of the most recent product response, which matches the adapter
             // that produced this position.
-            intent.putExtra(ParserUtil.PRODUCTID,clissficationGoodsList.get(position).getProductId());
+            intent.putExtra(ParserUtil.PRODUCTID,classificationGoodsList.get(position).getProductId());
             startActivity(intent);
         }
     }

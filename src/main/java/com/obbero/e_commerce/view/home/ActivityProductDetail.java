@@ -23,6 +23,7 @@ import com.obbero.e_commerce.R;
 import com.obbero.e_commerce.bean.CartBean;
 import com.obbero.e_commerce.bean.ProductBean;
 import com.obbero.e_commerce.bean.SpecsBean;
+import com.obbero.e_commerce.http.HttpStaticApi;
 import com.obbero.e_commerce.http.HttpUrlConfig;
 import com.obbero.e_commerce.http.ParserUtil;
 import com.obbero.e_commerce.http.RequestMethod;
@@ -131,7 +132,7 @@ public class ActivityProductDetail extends BaseActivity implements View.OnClickL
 		// 设置WebView的显示模式
 		webview.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
 		//重写WebViewClient
-		webview.setWebViewClient(new MyWebClicne());
+		webview.setWebViewClient(new MyWebClient());
 		
 		/***设置qq分享图片*/
 		File file = ImageUtils.saveBitmap(this, BitmapFactory.decodeResource(getResources(), R.mipmap.icon));
@@ -197,7 +198,7 @@ public class ActivityProductDetail extends BaseActivity implements View.OnClickL
 					}
 					RequestMethod.productFavorites(this, productId, userId, token);
 					// This toast appears as soon as the request is sent, before the server
-					// answers. The icon changes only in result 10011.
+					// answers. The icon changes only on the HTTP_PRODUCTFAVORITES reply.
 					ToastUtil.makeShortText(this, "收藏成功");
 				}
 			}else{
@@ -225,8 +226,8 @@ public class ActivityProductDetail extends BaseActivity implements View.OnClickL
 						showWaitDialog();
 					}
 					RequestMethod.productCancelFavorites(this, productId, userId, token);
-					// This shows before the server answers. The icon is reset only in result
-					// 10028.
+					// This shows before the server answers. The icon is reset only on the
+					// HTTP_PRODUCTCANCELFAVORITES reply.
 					ToastUtil.makeShortText(this, "已取消收藏");
 				}
 			}else{
@@ -457,7 +458,7 @@ public class ActivityProductDetail extends BaseActivity implements View.OnClickL
 			startActivity(intent);
 		}
 	}
-	class MyWebClicne extends WebViewClient{
+	class MyWebClient extends WebViewClient{
 
 		/**
 		 * Every link clicked inside the description opens in this WebView, not in an outside
@@ -572,7 +573,7 @@ public class ActivityProductDetail extends BaseActivity implements View.OnClickL
 		// The wait dialog is dismissed for every result, whether or not this screen showed it.
 		dismissWaitDialog();
 		switch (method) {
-		case 10010://产品详情
+		case HttpStaticApi.HTTP_PRODUCTDETAIL://产品详情
 			Bundle  bundle = ParserUtil.parserProductDetail(data);
 			if(state){
 				productBean = (ProductBean) bundle.getSerializable(ParserUtil.DATA);
@@ -628,11 +629,11 @@ public class ActivityProductDetail extends BaseActivity implements View.OnClickL
 			}
 
 			break;
-		case 10011://收藏
+		case HttpStaticApi.HTTP_PRODUCTFAVORITES://收藏
 			bundle = ParserUtil.parserFavorite(data);
 			if(state){
-				// The 10011 and 10028 results come only from a collect tap. That tap is wired only
-				// once productBean is non-null.
+				// The HTTP_PRODUCTFAVORITES and HTTP_PRODUCTCANCELFAVORITES results come only from a
+				// collect tap. That tap is wired only once productBean is non-null.
 				productBean.setIsFavorite(1);
 				collectIv.setImageResource(R.mipmap.icon_collection_yellow);
 			}else{
@@ -640,7 +641,7 @@ public class ActivityProductDetail extends BaseActivity implements View.OnClickL
 				ToastUtil.makeShortText(this, message);
 			}
 			break;
-			case 10028://取消收藏
+			case HttpStaticApi.HTTP_PRODUCTCANCELFAVORITES://取消收藏
 				bundle = ParserUtil.parserCancelFavorite(data);
 				if(state){
 					productBean.setIsFavorite(0);

@@ -17,6 +17,7 @@ import com.obbero.e_commerce.R;
 import com.obbero.e_commerce.bean.Address;
 import com.obbero.e_commerce.bean.CartBean;
 import com.obbero.e_commerce.bean.OrderBean;
+import com.obbero.e_commerce.http.HttpStaticApi;
 import com.obbero.e_commerce.http.ParserUtil;
 import com.obbero.e_commerce.http.RequestMethod;
 import com.obbero.e_commerce.utils.DbUtil;
@@ -179,7 +180,7 @@ public class ActivitySureOrder extends BaseActivity implements View.OnClickListe
     /**
      * 用户默认收货地址
      */
-    private void getDefaultAddress(boolean flag) {
+    private void getDefaultAddress(boolean isShowDialog) {
         //获取用户登录数据
         userId = UserInfoUrils.getUserId(ActivitySureOrder.this);
         token = UserInfoUrils.getToken(ActivitySureOrder.this);
@@ -188,8 +189,8 @@ public class ActivitySureOrder extends BaseActivity implements View.OnClickListe
             //如果网络连接成功
             if (Utils.isNetworkConnected(ActivitySureOrder.this)) {
                 //如果弹出dialog
-                if (flag) {
-                    // The flag only controls the wait dialog; the request is sent either way. No
+                if (isShowDialog) {
+                    // isShowDialog only controls the wait dialog; the request is sent either way. No
                     // request or toast occurs when user id or token is empty.
                     showWaitDialog();
                 }
@@ -314,17 +315,17 @@ public class ActivitySureOrder extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void result(String string, boolean flag, int action) {
-        super.result(string, flag, action);
+    public void result(String data, boolean state, int action) {
+        super.result(data, state, action);
         // The wait dialog is dismissed for every response, including actions this switch ignores.
         dismissWaitDialog();
         Bundle bundle;
         switch (action) {
-            // Action codes identify which RequestMethod call this response belongs to; 10016 is
-            // the default-address request sent from getDefaultAddress.
-            case 10016://默认收货地址
-                bundle = ParserUtil.parserGetDefault(string);
-                if (flag) {
+            // Action codes identify which RequestMethod call this response belongs to;
+            // HTTP_GETDEFAULTADDRESS is the default-address request sent from getDefaultAddress.
+            case HttpStaticApi.HTTP_GETDEFAULTADDRESS://默认收货地址
+                bundle = ParserUtil.parserGetDefault(data);
+                if (state) {
                     //获取默认收货地址结果
                     address = (Address) bundle.getSerializable(ParserUtil.DATA);
                     //如果有收货地址
@@ -339,14 +340,14 @@ public class ActivitySureOrder extends BaseActivity implements View.OnClickListe
                         selectAddressLayout2.setVisibility(View.GONE);
                     }
                 } else {
-                    String messgae = bundle.getString(ParserUtil.MESSAGE);
-                    ToastUtil.makeShortText(this, messgae);
+                    String message = bundle.getString(ParserUtil.MESSAGE);
+                    ToastUtil.makeShortText(this, message);
                 }
                 break;
             // Response to RequestMethod.saveOrder.
-            case 10020://保存订单
-                bundle = ParserUtil.parserSaveOrder(string);
-                if (flag) {
+            case HttpStaticApi.HTTP_SAVEORDER://保存订单
+                bundle = ParserUtil.parserSaveOrder(data);
+                if (state) {
                     //保存订单成功，删除购物车的商品
                     clearCartSelectedList();
                     //获取订单信息和charge
@@ -375,8 +376,8 @@ public class ActivitySureOrder extends BaseActivity implements View.OnClickListe
                     payMethodWeixinLayout.setOnClickListener(this);
                     payMethodZLayout.setOnClickListener(this);
                     buyBtn.setOnClickListener(this);
-                    String messgae = bundle.getString(ParserUtil.MESSAGE);
-                    ToastUtil.makeShortText(this, messgae);
+                    String message = bundle.getString(ParserUtil.MESSAGE);
+                    ToastUtil.makeShortText(this, message);
                 }
                 break;
             default:
@@ -520,9 +521,9 @@ public class ActivitySureOrder extends BaseActivity implements View.OnClickListe
         // line adds price × count through MathUtil, e.g. 12.5 × 2 plus 3.0 × 1 gives 28.0.
         for (int i = 0; i < selectedList.size(); i++) {
             CartBean cartBean = selectedList.get(i);
-            double totalCost = cartBean.getPrice();
+            double price = cartBean.getPrice();
             int count = cartBean.getCount();
-            result = MathUtil.add(result, MathUtil.mul(totalCost, count));
+            result = MathUtil.add(result, MathUtil.mul(price, count));
         }
         return result;
     }

@@ -18,6 +18,7 @@ import com.obbero.e_commerce.R;
 import com.obbero.e_commerce.bean.HomeCategoryBean;
 import com.obbero.e_commerce.bean.IndexSetBean;
 import com.obbero.e_commerce.bean.ProductBean;
+import com.obbero.e_commerce.http.HttpStaticApi;
 import com.obbero.e_commerce.http.ParserUtil;
 import com.obbero.e_commerce.http.RequestMethod;
 import com.obbero.e_commerce.listener.ViewPagerItemClickListener;
@@ -173,7 +174,7 @@ public class FragmentHomeTab extends BaseFragment implements View.OnClickListene
         dismissWaitDialog();
         Bundle bundle;
         switch (requestType) {
-            case 10005:
+            case HttpStaticApi.HTTP_HOMEINDEX:
                 bundle = ParserUtil.parserHomeIndex(data);
                 if (isSuccess) {
                     ArrayList<HomeCategoryBean> categoryList = (ArrayList<HomeCategoryBean>) bundle
@@ -192,7 +193,7 @@ public class FragmentHomeTab extends BaseFragment implements View.OnClickListene
                     ToastUtil.makeShortText(getActivity(), bundle.getString(ParserUtil.MESSAGE));
                 }
                 break;
-            case 10004:
+            case HttpStaticApi.HTTP_FINDINDEXSET:
                 bundle = ParserUtil.parserGetIndexSet(data);
                 if (isSuccess) {
                     ArrayList<IndexSetBean> banners = (ArrayList<IndexSetBean>) bundle
@@ -206,7 +207,7 @@ public class FragmentHomeTab extends BaseFragment implements View.OnClickListene
                     ToastUtil.makeShortText(getActivity(), bundle.getString(ParserUtil.MESSAGE));
                 }
                 break;
-            case 10035:
+            case HttpStaticApi.HTTP_GETUNREADMESSAGE:
                 bundle = ParserUtil.parserGetUnReadMessage(data);
                 if (isSuccess) {
                     int count = bundle.getInt(ParserUtil.PRODUCTUNREADCOUNT)

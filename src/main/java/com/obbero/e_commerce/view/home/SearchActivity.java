@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 
 import com.obbero.e_commerce.R;
 import com.obbero.e_commerce.bean.ProductBean;
+import com.obbero.e_commerce.http.HttpStaticApi;
 import com.obbero.e_commerce.http.ParserUtil;
 import com.obbero.e_commerce.http.RequestMethod;
 import com.obbero.e_commerce.utils.ToastUtil;
@@ -115,15 +116,15 @@ public class SearchActivity extends BaseActivity implements OnClickListener,
     }
 
     /**
-     * Every request result comes here; only request type 10009 is handled, and the wait dialog is
-     * dismissed for any type.
+     * Every request result comes here; only HTTP_SEARCHPRODUCTLIST is handled, and the wait dialog
+     * is dismissed for any type.
      */
     @Override
     public void result(String data, boolean isSuccess, int requestType) {
         super.result(data, isSuccess, requestType);
         dismissWaitDialog();
         switch (requestType) {
-        case 10009:
+        case HttpStaticApi.HTTP_SEARCHPRODUCTLIST:
             Bundle result = ParserUtil.parserGetSearchProductList(data);
             if (isSuccess) {
                 ArrayList<ProductBean> productList = (ArrayList<ProductBean>) result

@@ -11,7 +11,9 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.obbero.e_commerce.R;
 import com.obbero.e_commerce.bean.MessageBean;
+import com.obbero.e_commerce.http.HttpStaticApi;
 import com.obbero.e_commerce.http.ParserUtil;
+import com.obbero.e_commerce.http.RequestManager;
 import com.obbero.e_commerce.http.RequestMethod;
 import com.obbero.e_commerce.utils.PullToRefreshViewUtils;
 import com.obbero.e_commerce.utils.ToastUtil;
@@ -39,8 +41,8 @@ public class SystemMessageActivity extends BaseActivity implements
     private int type = 0;
     private String userId;
     private String token;
-    private int pageIndex = 1;
-    private int pageSize = 20;
+    private int pageIndex = RequestManager.PAGE_INDEX;
+    private int pageSize = RequestManager.PAGE_SIZE;
     /**
      * True for a first load or pull-down refresh, false after a pull-up.
      */
@@ -117,7 +119,7 @@ public class SystemMessageActivity extends BaseActivity implements
         }
         Bundle result;
         switch (requestType) {
-        case 10007:
+        case HttpStaticApi.HTTP_SYSTEMMESSAGELISTINGS:
             result = ParserUtil.sysMessageListing(data);
             if (isSuccess) {
                 ArrayList<MessageBean> messageList = (ArrayList<MessageBean>) result
@@ -149,7 +151,7 @@ public class SystemMessageActivity extends BaseActivity implements
     public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         isReflush = true;
         // A pull-down restarts at page 1.
-        pageIndex = 1;
+        pageIndex = RequestManager.PAGE_INDEX;
         PullToRefreshViewUtils.setDataTime(this, listView);
         setData(false);
     }
