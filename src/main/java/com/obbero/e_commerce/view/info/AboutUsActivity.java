@@ -7,6 +7,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.obbero.e_commerce.R;
+import com.obbero.e_commerce.http.HttpStaticApi;
 import com.obbero.e_commerce.http.HttpUrlConfig;
 import com.obbero.e_commerce.http.ParserUtil;
 import com.obbero.e_commerce.http.RequestMethod;
@@ -37,7 +38,7 @@ public class AboutUsActivity extends BaseActivity implements TitleBarClickListen
 				showWaitDialog();
 			}
 			// The 8 is passed through to the request; the reply comes back to result() as request
-			// type 10024.
+			// type HTTP_ABOUTUS.
 			RequestMethod.aboutUs(AboutUsActivity.this, 8);
 		}else{
 			ToastUtil.makeShortText(AboutUsActivity.this, "请检查网络！");
@@ -78,7 +79,7 @@ public class AboutUsActivity extends BaseActivity implements TitleBarClickListen
 		super.result(data, isSuccess, requestType);
 		dismissWaitDialog();
 		switch (requestType) {
-		case 10024:
+		case HttpStaticApi.HTTP_ABOUTUS:
 			Log.e("about---", "about---");
 			Bundle result = ParserUtil.aboutUs(data);
 			if(isSuccess){

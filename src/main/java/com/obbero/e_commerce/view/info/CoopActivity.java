@@ -12,6 +12,7 @@ import android.widget.ProgressBar;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.obbero.e_commerce.R;
+import com.obbero.e_commerce.http.HttpStaticApi;
 import com.obbero.e_commerce.http.HttpUrlConfig;
 import com.obbero.e_commerce.http.ParserUtil;
 import com.obbero.e_commerce.http.RequestMethod;
@@ -55,7 +56,7 @@ public class CoopActivity extends BaseActivity implements TitleBarClickListener 
 				showWaitDialog();
 			}
 			// The 4 is passed through to the request; the reply comes back to result() as request
-			// type 10022.
+			// type HTTP_COOPERATION.
 			RequestMethod.cooperation(CoopActivity.this, 4);
 		} else {
 			ToastUtil.makeShortText(CoopActivity.this, "请检查网络！");
@@ -127,7 +128,7 @@ public class CoopActivity extends BaseActivity implements TitleBarClickListener 
 		super.result(data, isSuccess, requestType);
 		dismissWaitDialog();
 		switch (requestType) {
-		case 10022:
+		case HttpStaticApi.HTTP_COOPERATION:
 			Bundle result = ParserUtil.Cooperation(data);
 			if (isSuccess) {
 				String title = result.getString(ParserUtil.TITLE);

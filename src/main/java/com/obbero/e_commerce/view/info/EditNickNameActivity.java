@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.obbero.e_commerce.R;
+import com.obbero.e_commerce.http.HttpStaticApi;
 import com.obbero.e_commerce.http.ParserUtil;
 import com.obbero.e_commerce.http.RequestMethod;
 import com.obbero.e_commerce.utils.ToastUtil;
@@ -91,7 +92,7 @@ public class EditNickNameActivity extends BaseActivity {
 		dismissWaitDialog();
 		Bundle result;
 		switch (requestType) {
-		case 10029:
+		case HttpStaticApi.HTTP_UPDATEINFO:
 			result = ParserUtil.parserUpdateInfo(data);
 			if (isSuccess) {
 				ToastUtil.makeShortText(this, "保存成功");

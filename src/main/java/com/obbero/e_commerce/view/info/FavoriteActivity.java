@@ -11,7 +11,9 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.obbero.e_commerce.R;
 import com.obbero.e_commerce.bean.GoodsFavs;
+import com.obbero.e_commerce.http.HttpStaticApi;
 import com.obbero.e_commerce.http.ParserUtil;
+import com.obbero.e_commerce.http.RequestManager;
 import com.obbero.e_commerce.http.RequestMethod;
 import com.obbero.e_commerce.utils.PullToRefreshViewUtils;
 import com.obbero.e_commerce.utils.ToastUtil;
@@ -39,8 +41,8 @@ public class FavoriteActivity extends BaseActivity implements TitleBar.TitleBarC
     private List<GoodsFavs> list;
     private String userId;
     private String token;
-    private int pageIndex = 1;
-    private int pageSize = 20;
+    private int pageIndex = RequestManager.PAGE_INDEX;
+    private int pageSize = RequestManager.PAGE_SIZE;
     private int current_position;
     /**
      * Selects replace versus append when a page arrives; it is the field, not the setData
@@ -62,7 +64,7 @@ public class FavoriteActivity extends BaseActivity implements TitleBar.TitleBarC
         // Runs on every return to the screen, so the favorites are fetched again from page 1 and
         // replace the list.
         isReflush = true;
-        pageIndex = 1;
+        pageIndex = RequestManager.PAGE_INDEX;
         setData(true);
     }
 
@@ -101,7 +103,7 @@ public class FavoriteActivity extends BaseActivity implements TitleBar.TitleBarC
             listView.onRefreshComplete();
         }
         switch (where) {
-            case 10027:
+            case HttpStaticApi.HTTP_FAVORITELISTINGS:
                 Bundle bundle = ParserUtil.parserFavoriteList(result);
                 if (isSuccess) {
                     ArrayList<GoodsFavs> data = (ArrayList<GoodsFavs>) bundle.getSerializable(ParserUtil.DATA);
@@ -148,7 +150,7 @@ public class FavoriteActivity extends BaseActivity implements TitleBar.TitleBarC
     @Override
     public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         isReflush = true;
-        pageIndex=1;
+        pageIndex = RequestManager.PAGE_INDEX;
         PullToRefreshViewUtils.setDataTime(this,listView);
         setData(false);
     }

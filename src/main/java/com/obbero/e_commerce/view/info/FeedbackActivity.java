@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.obbero.e_commerce.R;
+import com.obbero.e_commerce.http.HttpStaticApi;
 import com.obbero.e_commerce.http.ParserUtil;
 import com.obbero.e_commerce.http.RequestMethod;
 import com.obbero.e_commerce.utils.ToastUtil;
@@ -125,7 +126,7 @@ public class FeedbackActivity extends BaseActivity implements TitleBar.TitleBarC
         super.result(result, isSuccess, where);
         dismissWaitDialog();
         switch (where) {
-            case 10026:
+            case HttpStaticApi.HTTP_FEEDBACK:
                 Bundle bundle = ParserUtil.parserFeedBack(result);
                 if (isSuccess) {
                     String userMobile = bundle.getString(ParserUtil.TEXT);

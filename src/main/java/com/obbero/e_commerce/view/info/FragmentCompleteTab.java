@@ -14,7 +14,9 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.obbero.e_commerce.R;
 import com.obbero.e_commerce.bean.OrderBean;
+import com.obbero.e_commerce.http.HttpStaticApi;
 import com.obbero.e_commerce.http.ParserUtil;
+import com.obbero.e_commerce.http.RequestManager;
 import com.obbero.e_commerce.http.RequestMethod;
 import com.obbero.e_commerce.listener.MyListViewItemListener;
 import com.obbero.e_commerce.utils.PullToRefreshViewUtils;
@@ -42,8 +44,8 @@ public class FragmentCompleteTab extends BaseFragment implements MyListViewItemL
     private int status = 4;
     private String userId;
     private String token;
-    private int pageIndex = 1;
-    private int pageSize = 20;
+    private int pageIndex = RequestManager.PAGE_INDEX;
+    private int pageSize = RequestManager.PAGE_SIZE;
     private MyDialog deleteDialog;
     private boolean isReflush = true;
     private OrderBean deleteOrderBean;// 待服务器确认删除的订单
@@ -146,7 +148,7 @@ public class FragmentCompleteTab extends BaseFragment implements MyListViewItemL
     public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         isReflush = true;
         // Reset to page 1 so that the response replaces the list rather than adding to it.
-        pageIndex = 1;
+        pageIndex = RequestManager.PAGE_INDEX;
         PullToRefreshViewUtils.setDataTime(getActivity(), listView);
         setData(true);
     }
@@ -170,7 +172,7 @@ public class FragmentCompleteTab extends BaseFragment implements MyListViewItemL
         }
         Bundle bundle;
         switch (where) {
-            case 10021:
+            case HttpStaticApi.HTTP_ORDERLISTINGS:
                 bundle = ParserUtil.parserOrderList(result);
                 if (isSuccess) {
                     ArrayList<OrderBean> data = (ArrayList<OrderBean>) bundle.getSerializable(ParserUtil.DATA);
@@ -203,7 +205,7 @@ public class FragmentCompleteTab extends BaseFragment implements MyListViewItemL
                     ToastUtil.makeShortText(getActivity(), message);
                 }
                 break;
-            case 10032:
+            case HttpStaticApi.HTTP_DELETEORDER:
                 // A success removes the deleted order's row; errors are shown.
                 bundle = ParserUtil.parserCompleteOrder(result);
                 if (isSuccess) {

@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.obbero.e_commerce.R;
+import com.obbero.e_commerce.http.HttpStaticApi;
 import com.obbero.e_commerce.http.ParserUtil;
 import com.obbero.e_commerce.http.RequestMethod;
 import com.obbero.e_commerce.utils.ImageUtils;
@@ -142,8 +143,8 @@ public class FragmentMineTab extends BaseFragment implements View.OnClickListene
                     Intent intentOrder = new Intent(getContext(), MyOrderActivity.class);
                     startActivity(intentOrder);
                 } else {
-                    Intent countIntent = new Intent(getContext(), LoginActivity.class);
-                    startActivity(countIntent);
+                    Intent loginIntent = new Intent(getContext(), LoginActivity.class);
+                    startActivity(loginIntent);
                 }
                 break;
             case R.id.layout_favorite:// 收藏
@@ -151,8 +152,8 @@ public class FragmentMineTab extends BaseFragment implements View.OnClickListene
                     Intent intentFav = new Intent(getContext(), FavoriteActivity.class);
                     startActivity(intentFav);
                 } else {
-                    Intent tuanIntent = new Intent(getContext(), LoginActivity.class);
-                    startActivity(tuanIntent);
+                    Intent loginIntent = new Intent(getContext(), LoginActivity.class);
+                    startActivity(loginIntent);
                 }
                 break;
             case R.id.layout_address:// 收货地址
@@ -160,8 +161,8 @@ public class FragmentMineTab extends BaseFragment implements View.OnClickListene
                     Intent addressIntent = new Intent(getContext(), ShipAddressActivity.class);
                     startActivity(addressIntent);
                 } else {
-                    Intent mianIntent = new Intent(getContext(), LoginActivity.class);
-                    startActivity(mianIntent);
+                    Intent loginIntent = new Intent(getContext(), LoginActivity.class);
+                    startActivity(loginIntent);
                 }
                 break;
             case R.id.layout_feedback://意见反馈
@@ -169,8 +170,8 @@ public class FragmentMineTab extends BaseFragment implements View.OnClickListene
                     Intent feedbackIntent = new Intent(getContext(), FeedbackActivity.class);
                     startActivity(feedbackIntent);
                 } else {
-                    Intent Intent = new Intent(getContext(), LoginActivity.class);
-                    startActivity(Intent);
+                    Intent loginIntent = new Intent(getContext(), LoginActivity.class);
+                    startActivity(loginIntent);
                 }
                 break;
             default:
@@ -197,7 +198,7 @@ public class FragmentMineTab extends BaseFragment implements View.OnClickListene
         super.result(result, isSuccess, where);
         dismissWaitDialog();
         switch (where) {
-            case 10030:
+            case HttpStaticApi.HTTP_GETUSERINFO:
                 Bundle bundle = ParserUtil.getUserInfo(result);
                 if (isSuccess) {
                     // These locals shadow the fields, so the stored credentials come from the

@@ -20,7 +20,9 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.obbero.e_commerce.R;
 import com.obbero.e_commerce.bean.OrderBean;
+import com.obbero.e_commerce.http.HttpStaticApi;
 import com.obbero.e_commerce.http.ParserUtil;
+import com.obbero.e_commerce.http.RequestManager;
 import com.obbero.e_commerce.http.RequestMethod;
 import com.obbero.e_commerce.listener.MyListViewItemListener;
 import com.obbero.e_commerce.utils.PullToRefreshViewUtils;
@@ -63,8 +65,8 @@ public class FragmentPayTab extends BaseFragment implements
     private DialogSelectPay dialogSelectPay;
     private OrderBean orderBean;
     private OrderBean cancelOrderBean;// 待服务器确认取消的订单
-    private int pageIndex = 1; // 页码
-    private int pageSize = 20;// 每页个数
+    private int pageIndex = RequestManager.PAGE_INDEX; // 页码
+    private int pageSize = RequestManager.PAGE_SIZE;// 每页个数
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
@@ -93,7 +95,7 @@ public class FragmentPayTab extends BaseFragment implements
         // Reloads on every resume, so the unpaid list also refreshes after returning from the
         // payment screen. It starts again from page 1 and replaces the list.
         isReflush = true;
-        pageIndex = 1;
+        pageIndex = RequestManager.PAGE_INDEX;
         setData(true);
     }
 
@@ -222,7 +224,7 @@ public class FragmentPayTab extends BaseFragment implements
         isReflush = true;
         // Pull-down restarts from page 1 and sets isReflush so result() replaces the list instead
         // of appending.
-        pageIndex = 1;
+        pageIndex = RequestManager.PAGE_INDEX;
         PullToRefreshViewUtils.setDataTime(getActivity(), listView);
         setData(true);
     }
@@ -249,7 +251,7 @@ public class FragmentPayTab extends BaseFragment implements
         Bundle bundle;
         String msg = "";
         switch (method) {
-            case 10021:// 订单列表
+            case HttpStaticApi.HTTP_ORDERLISTINGS:// 订单列表
                 bundle = ParserUtil.parserOrderList(data);
                 if (state) {
                     @SuppressWarnings("unchecked")
@@ -284,7 +286,7 @@ public class FragmentPayTab extends BaseFragment implements
                     ToastUtil.makeShortText(getActivity(), msg);
                 }
                 break;
-            case 10031:// 取消订单
+            case HttpStaticApi.HTTP_CANCELORDER:// 取消订单
                 bundle = ParserUtil.parserDeleteOrder(data);
                 if (state) {
                     list.remove(cancelOrderBean);
@@ -295,7 +297,7 @@ public class FragmentPayTab extends BaseFragment implements
                     ToastUtil.makeShortText(getActivity(), msg);
                 }
                 break;
-            case 10034://发起订单支付
+            case HttpStaticApi.HTTP_ORDERPAY://发起订单支付
                 bundle = ParserUtil.parserOrderPay(data);
                 if (state) {
                     // Payment starts only if the response parses to an order and a charge string;

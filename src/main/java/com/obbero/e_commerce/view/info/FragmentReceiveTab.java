@@ -15,8 +15,10 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.obbero.e_commerce.R;
 import com.obbero.e_commerce.bean.OrderBean;
+import com.obbero.e_commerce.http.HttpStaticApi;
 import com.obbero.e_commerce.http.HttpUrlConfig;
 import com.obbero.e_commerce.http.ParserUtil;
+import com.obbero.e_commerce.http.RequestManager;
 import com.obbero.e_commerce.http.RequestMethod;
 import com.obbero.e_commerce.listener.MyListViewItemListener;
 import com.obbero.e_commerce.utils.PullToRefreshViewUtils;
@@ -43,8 +45,8 @@ public class FragmentReceiveTab extends BaseFragment implements MyListViewItemLi
     private String userId, token;
     private MyDialog sureOrderDialog;
     private int status = 1;
-    private int pageIndex = 1; //页码
-    private int pageSize = 20;//每页个数
+    private int pageIndex = RequestManager.PAGE_INDEX; //页码
+    private int pageSize = RequestManager.PAGE_SIZE;//每页个数
     private boolean isReflush = true;
     private OrderBean sureOrderBean;// 待服务器确认收货的订单
 
@@ -166,7 +168,7 @@ public class FragmentReceiveTab extends BaseFragment implements MyListViewItemLi
     @Override
     public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         isReflush = true;
-        pageIndex = 1;
+        pageIndex = RequestManager.PAGE_INDEX;
         PullToRefreshViewUtils.setDataTime(getActivity(),listView);
         setData(true);
     }
@@ -189,7 +191,7 @@ public class FragmentReceiveTab extends BaseFragment implements MyListViewItemLi
         Bundle bundle;
         String msg = "";
         switch (method) {
-            case 10021:// 订单列表
+            case HttpStaticApi.HTTP_ORDERLISTINGS:// 订单列表
                 bundle = ParserUtil.parserOrderList(data);
                 if (state) {
                     @SuppressWarnings("unchecked")
@@ -223,7 +225,7 @@ public class FragmentReceiveTab extends BaseFragment implements MyListViewItemLi
                     ToastUtil.makeShortText(getActivity(), msg);
                 }
                 break;
-            case 10033://完成订单
+            case HttpStaticApi.HTTP_COMPLETEORDER://完成订单
                 bundle = ParserUtil.parserCompleteOrder(data);
                 if (state) {
                     ToastUtil.makeShortText(getActivity(), "合作愉快");

@@ -12,6 +12,7 @@ import android.widget.ProgressBar;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.obbero.e_commerce.R;
+import com.obbero.e_commerce.http.HttpStaticApi;
 import com.obbero.e_commerce.http.HttpUrlConfig;
 import com.obbero.e_commerce.http.ParserUtil;
 import com.obbero.e_commerce.http.RequestMethod;
@@ -92,7 +93,7 @@ public class GuideActivity extends BaseActivity implements TitleBar.TitleBarClic
         super.result(data, state, method);
         dismissWaitDialog();
         switch (method) {
-            case 10023:
+            case HttpStaticApi.HTTP_GUIDELINES:
                 Bundle bundle = ParserUtil.guidelines(data);
                 if (state) {
                     String title = bundle.getString(ParserUtil.TITLE);

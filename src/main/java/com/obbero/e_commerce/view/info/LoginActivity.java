@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.obbero.e_commerce.R;
+import com.obbero.e_commerce.http.HttpStaticApi;
 import com.obbero.e_commerce.http.ParserUtil;
 import com.obbero.e_commerce.http.RequestMethod;
 import com.obbero.e_commerce.utils.ToastUtil;
@@ -110,7 +111,7 @@ public class LoginActivity extends BaseActivity implements TitleBar.TitleBarClic
 		super.result(data, state, method);
 		dismissWaitDialog();
 		switch (method) {
-			case 10002:
+			case HttpStaticApi.HTTP_LOGIN:
 				// The response is parsed before the state check because the failure branch reads
 				// its message from the same bundle.
 				Bundle bundle = ParserUtil.parserLogin(data);

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.obbero.e_commerce.R;
 import com.obbero.e_commerce.bean.Address;
+import com.obbero.e_commerce.http.HttpStaticApi;
 import com.obbero.e_commerce.http.ParserUtil;
 import com.obbero.e_commerce.http.RequestMethod;
 import com.obbero.e_commerce.utils.ToastUtil;
@@ -167,7 +168,7 @@ public class NewAddressActivity extends BaseActivity implements TitleBar.TitleBa
 		super.result(data, state, method);
 		dismissWaitDialog();
 		switch (method) {
-			case 10012:
+			case HttpStaticApi.HTTP_ADDADDRESS:
 				// The response bundle is parsed before checking state, because a failed save reads
 				// its message from the same bundle.
 				Bundle bundle = ParserUtil.parserAddAddress(data);

@@ -18,6 +18,7 @@ import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.obbero.e_commerce.R;
+import com.obbero.e_commerce.http.HttpStaticApi;
 import com.obbero.e_commerce.http.HttpUrlConfig;
 import com.obbero.e_commerce.http.ParserUtil;
 import com.obbero.e_commerce.http.RequestMethod;
@@ -246,7 +247,7 @@ public class PersonaldataActivity extends BaseActivity implements TitleBar.Title
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode == 0) {
+        if (resultCode == RESULT_CANCELED) {
             return;
         }
         switch (requestCode) {
@@ -298,17 +299,17 @@ public class PersonaldataActivity extends BaseActivity implements TitleBar.Title
 
 
         @Override
-        public void onFailure(HttpException exception, String arg1) {
-            Log.e("uploadImageResult", arg1);
+        public void onFailure(HttpException exception, String msg) {
+            Log.e("uploadImageResult", msg);
             ToastUtil.makeShortText(PersonaldataActivity.this, "上传失败");
             dismissWaitDialog();
             finish();
         }
 
         @Override
-        public void onSuccess(ResponseInfo<String> arg0) {
-            Bundle uploadHeaderImageBundle = ParserUtil.parserUploadHeaderImage(arg0.result);
-            Log.e("uploadImageResult", arg0.result);
+        public void onSuccess(ResponseInfo<String> responseInfo) {
+            Bundle uploadHeaderImageBundle = ParserUtil.parserUploadHeaderImage(responseInfo.result);
+            Log.e("uploadImageResult", responseInfo.result);
             if (uploadHeaderImageBundle.getInt(ParserUtil.CODE) == 1) {
                 ToastUtil.makeShortText(PersonaldataActivity.this, "上传成功");
                 String data = uploadHeaderImageBundle.getString(ParserUtil.DATA);
@@ -328,11 +329,11 @@ public class PersonaldataActivity extends BaseActivity implements TitleBar.Title
         super.result(result, state, whichRequest);
         dismissWaitDialog();
         switch (whichRequest) {
-            case 10029:
+            case HttpStaticApi.HTTP_UPDATEINFO:
                 Bundle update = ParserUtil.parserUpdateInfo(result);
                 ToastUtil.makeShortText(this, state ? "修改成功" : update.getString(ParserUtil.MESSAGE));
                 break;
-            case 10030:
+            case HttpStaticApi.HTTP_GETUSERINFO:
                 Bundle userInfo = ParserUtil.getUserInfo(result);
                 if (state) {
                     userId = userInfo.getString(ParserUtil.USERID);

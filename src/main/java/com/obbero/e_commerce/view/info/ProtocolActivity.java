@@ -5,6 +5,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.obbero.e_commerce.R;
+import com.obbero.e_commerce.http.HttpStaticApi;
 import com.obbero.e_commerce.http.HttpUrlConfig;
 import com.obbero.e_commerce.http.ParserUtil;
 import com.obbero.e_commerce.http.RequestMethod;
@@ -71,7 +72,7 @@ public class ProtocolActivity extends BaseActivity implements TitleBar.TitleBarC
         super.result(result, state, whichRequest);
         dismissWaitDialog();
         switch (whichRequest){
-            case 10003:
+            case HttpStaticApi.HTTP_REGISTPROTOCOL:
                 Bundle protocolBundle= ParserUtil.RegistProtocol(result);
                 if (state){
                     String title = protocolBundle.getString(ParserUtil.TITLE);

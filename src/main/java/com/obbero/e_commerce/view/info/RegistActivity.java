@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.obbero.e_commerce.R;
+import com.obbero.e_commerce.http.HttpStaticApi;
 import com.obbero.e_commerce.http.ParserUtil;
 import com.obbero.e_commerce.http.RequestMethod;
 import com.obbero.e_commerce.utils.ToastUtil;
@@ -190,7 +191,7 @@ public class RegistActivity extends BaseActivity implements TitleBar.TitleBarCli
         dismissWaitDialog();
         Bundle bundle;
         switch (whichRequest){
-            case 10001:
+            case HttpStaticApi.HTTP_REGISTER:
                 bundle = ParserUtil.parserRegister(result);
                 if (state){
                     String userId = bundle.getString(ParserUtil.USERID);
@@ -203,7 +204,7 @@ public class RegistActivity extends BaseActivity implements TitleBar.TitleBarCli
                     ToastUtil.makeShortText(this,message);
                 }
                 break;
-            case 10036:
+            case HttpStaticApi.HTTP_GETCODE:
                 bundle=ParserUtil.parserGetCode(result);
                 if (state){
                     receiveCode = bundle.getString(ParserUtil.CODE);

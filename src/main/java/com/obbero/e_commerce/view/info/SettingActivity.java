@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.obbero.e_commerce.R;
+import com.obbero.e_commerce.http.HttpStaticApi;
 import com.obbero.e_commerce.http.ParserUtil;
 import com.obbero.e_commerce.http.RequestMethod;
 import com.obbero.e_commerce.utils.ToastUtil;
@@ -101,7 +102,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		super.result(data, isSuccess, requestType);
 		dismissWaitDialog();
 		switch (requestType) {
-		case 10025:
+		case HttpStaticApi.HTTP_VERSIONUPDATE:
 			Bundle bundle = ParserUtil.getVersion(data);
 			if (isSuccess) {
 				// The server answers code -1 when the sent code is the newest.

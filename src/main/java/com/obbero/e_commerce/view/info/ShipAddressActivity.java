@@ -12,7 +12,9 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.obbero.e_commerce.R;
 import com.obbero.e_commerce.bean.Address;
+import com.obbero.e_commerce.http.HttpStaticApi;
 import com.obbero.e_commerce.http.ParserUtil;
+import com.obbero.e_commerce.http.RequestManager;
 import com.obbero.e_commerce.http.RequestMethod;
 import com.obbero.e_commerce.listener.MyListViewItemListener;
 import com.obbero.e_commerce.utils.PullToRefreshViewUtils;
@@ -41,8 +43,8 @@ public class ShipAddressActivity extends BaseActivity implements TitleBar.TitleB
     private MyDialog dialog;
     private int position;
     private String addressId;
-    private int pageIndex = 1;
-    private int pageSize = 20;
+    private int pageIndex = RequestManager.PAGE_INDEX;
+    private int pageSize = RequestManager.PAGE_SIZE;
     /**
      * True means the next list response replaces the list (first page or pull-down); false means
      * it is appended (pull-up paging).
@@ -203,7 +205,7 @@ public class ShipAddressActivity extends BaseActivity implements TitleBar.TitleB
     @Override
     public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         isReflush = true;
-        pageIndex = 1;
+        pageIndex = RequestManager.PAGE_INDEX;
         PullToRefreshViewUtils.setDataTime(this,listView);
         setData(false);
     }
@@ -241,8 +243,9 @@ public class ShipAddressActivity extends BaseActivity implements TitleBar.TitleB
 
     /**
      * The wait dialog and any refresh spinner are closed before the method is checked, so they
-     * close for every response. Method 10013 is the address list loaded by setData; 10015 and 10017
-     * are a delete and a new default, applied to the list only when the server reports success.
+     * close for every response. HTTP_ADDRESSLISTINGS is the address list loaded by setData;
+     * HTTP_DELETEADDRESS and HTTP_SETDEFAULTADDRESS are a delete and a new default, applied to the
+     * list only when the server reports success.
      */
     @Override
     public void result(String data, boolean state, int method) {
@@ -253,7 +256,7 @@ public class ShipAddressActivity extends BaseActivity implements TitleBar.TitleB
         }
         Bundle bundle;
         switch (method) {
-            case 10013:
+            case HttpStaticApi.HTTP_ADDRESSLISTINGS:
                 bundle = ParserUtil.parserAddressList(data);
                 if (state) {
                     ArrayList<Address> dataList = (ArrayList<Address>) bundle.getSerializable(ParserUtil.DATA);
@@ -274,13 +277,13 @@ public class ShipAddressActivity extends BaseActivity implements TitleBar.TitleB
                     ToastUtil.makeShortText(this, message);
                 }
                 break;
-            case 10015:
+            case HttpStaticApi.HTTP_DELETEADDRESS:
                 if (state) {
                     list.remove(position);
                     adapter.notifyDataSetChanged();
                 }
                 break;
-            case 10017:
+            case HttpStaticApi.HTTP_SETDEFAULTADDRESS:
                 if (state) {
                     for (int i = 0; i < list.size(); i++) {
                         list.get(i).setStatus(0);

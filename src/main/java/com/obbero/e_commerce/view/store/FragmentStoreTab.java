@@ -26,6 +26,7 @@ import com.amap.api.maps.model.MarkerOptions;
 import com.obbero.e_commerce.R;
 import com.obbero.e_commerce.bean.AreaBean;
 import com.obbero.e_commerce.bean.StoreBean;
+import com.obbero.e_commerce.http.HttpStaticApi;
 import com.obbero.e_commerce.http.ParserUtil;
 import com.obbero.e_commerce.http.RequestMethod;
 import com.obbero.e_commerce.utils.ToastUtil;
@@ -337,10 +338,10 @@ public class FragmentStoreTab extends BaseFragment implements AMap.OnMarkerClick
         dismissWaitDialog();
         Bundle bundle;
         switch (method) {
-            case 10018:
+            case HttpStaticApi.HTTP_AREALISTINGS:
                 bundle = ParserUtil.parserGetAreaList(data);
-                // Method 10018 is the area list; the first area's stores are shown by default.
-                // Method 10019 is the map store list, which drives the markers.
+                // HTTP_AREALISTINGS is the area list; the first area's stores are shown by default.
+                // HTTP_STORELISTINGS is the map store list, which drives the markers.
                 if (state) {
                     areaStoreList = (ArrayList<AreaBean>) bundle.getSerializable(ParserUtil.DATA);
 
@@ -356,7 +357,7 @@ public class FragmentStoreTab extends BaseFragment implements AMap.OnMarkerClick
                     ToastUtil.makeShortText(getActivity(), message);
                 }
                 break;
-            case 10019:
+            case HttpStaticApi.HTTP_STORELISTINGS:
                 bundle = ParserUtil.parserGetStoreList(data);
                 if (state) {
                     mapStorelist = (ArrayList<StoreBean>) bundle.getSerializable(ParserUtil.DATA);
