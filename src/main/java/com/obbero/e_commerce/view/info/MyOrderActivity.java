@@ -106,20 +106,20 @@ public class MyOrderActivity extends BaseFragmentActivity implements
 			toPay();
 			// The line moves to the clicked button's left edge, measured in its parent. Clicks
 			// that arrive before layout would read 0.
-			animator = ObjectAnimator.ofFloat(mImageView, "translationX",new float[] {radiobtnPay.getLeft() });
+			animator = ObjectAnimator.ofFloat(mImageView, "translationX", radiobtnPay.getLeft());
 			animator.setDuration(300);
 			animator.start();
 			break;
 
 		case R.id.radiobtn_receive:
 			toReceive();
-			animator = ObjectAnimator.ofFloat(mImageView, "translationX", new float[] { radiobtnReceive.getLeft() });
+			animator = ObjectAnimator.ofFloat(mImageView, "translationX", radiobtnReceive.getLeft());
 			animator.setDuration(300);
 			animator.start();
 			break;
 		case R.id.radiobtn_complete:
 			toComplete();
-			animator = ObjectAnimator.ofFloat(mImageView, "translationX", new float[] { radiobtnComplete.getLeft() });
+			animator = ObjectAnimator.ofFloat(mImageView, "translationX", radiobtnComplete.getLeft());
 			animator.setDuration(300);
 			animator.start();
 			break;
